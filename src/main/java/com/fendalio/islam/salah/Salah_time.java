@@ -1,0 +1,100 @@
+package com.fendalio.islam.salah;
+
+import android.content.Context;
+
+import com.fendalio.islam.tool.PrayTime;
+import com.fendalio.islam.tool.Save;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
+
+/**
+ * Converts prayer times into minutes since midnight and builds alert windows from them.
+ */
+public class Salah_time {
+
+    private static ArrayList<Table> alertSalh;
+
+    /**
+     * dayRel is not used; times are always for the current date.
+     */
+    public static int[] praySalh(Context ctx, int dayRel) {
+        int[] ss = {0, 0, 0, 0, 0, 0};
+        Date lastDate = new Date();
+
+        double lat = Save.get(ctx, PrayTime.LATIUDE, (float) 15.12);            // lat
+        double lon = Save.get(ctx, PrayTime.LODGITUDE, (float) 44.12);          // lon
+        int tz = Save.get(ctx, PrayTime.TIMEZONE, 3);                                   // time zone
+        int CALC = Save.get(ctx, PrayTime.CALCULATION, 0);                      // CALCULATION
+        int JUR = Save.get(ctx, PrayTime.JURISTIC, 0);                          // JURISTIC
+
+        Calendar cal1 = Calendar.getInstance();
+        cal1.setTime(lastDate);
+
+
+
+
+        cal1.add(Calendar.DAY_OF_WEEK, 0);
+
+        PrayTime prayers = new PrayTime(ctx);
+        // Format 0 is required so txtToNum can parse the results as "HH:mm".
+        prayers.setTimeFormat(0);
+        prayers.setCalcMethod(CALC + 1);
+        prayers.setAsrJuristic(JUR);
+        prayers.setAdjustHighLats(prayers.AngleBased);
+        ArrayList<String> prayerTimes = prayers.getPrayerTimes(cal1, lat, lon, tz);
+
+        ss[0] = txtToNum(prayerTimes.get(0).toString());
+        ss[1] = txtToNum(prayerTimes.get(1).toString());
+        ss[2] = txtToNum(prayerTimes.get(2).toString());
+
+        ss[3] = txtToNum(prayerTimes.get(3).toString());
+        ss[4] = txtToNum(prayerTimes.get(4).toString());
+        // Index 5 of the calculator output is skipped, matching Salah_prey.
+        ss[5] = txtToNum(prayerTimes.get(6).toString());
+
+        return ss;
+    }
+
+    /**
+     * Builds windows per prayer: before, the exact minute, and 30 minutes after, with a final
+     * window running past midnight to the next day's first time plus 1441.
+     */
+    public static ArrayList<Table> salah_time_me(Context ctx) {
+        Date d2 = new Date();
+        alertSalh = new ArrayList<Table>();
+
+        int[] sstime = praySalh(ctx, 0);
+
+        alertSalh.add(new Table(0, 0, sstime[0], 0));
+
+        alertSalh.add(new Table(0, sstime[0], sstime[0] + 1, 1));
+        alertSalh.add(new Table(0, sstime[0] + 1, sstime[1] + 30, 2));
+
+        for (int i = 1; i <= 5; i++) {
+            alertSalh.add(new Table(i, sstime[i - 1] + 30, sstime[i], 0));
+            alertSalh.add(new Table(i, sstime[i], sstime[i] + 1, 1));
+            alertSalh.add(new Table(i, sstime[i] + 1, sstime[i] + 30, 2));
+        }
+
+        alertSalh.add(new Table(0, sstime[5] + 30, sstime[0] + 1441, 0));
+
+        return alertSalh;
+    }
+
+
+    /**
+     * Parses "HH:mm" into minutes since midnight, e.g. "13:05" gives 785. Throws if there is no
+     * colon or a part is not numeric.
+     */
+    public static int txtToNum(String str) {
+        String t = str;
+        String[] tt = t.split(":");
+
+        int xx = Integer.parseInt(tt[0]);
+        int z = Integer.parseInt(tt[1]);
+
+        return xx * 60 + z;
+    }
+}

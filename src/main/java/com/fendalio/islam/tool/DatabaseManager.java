@@ -1,0 +1,133 @@
+package com.fendalio.islam.tool;
+
+import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+
+/**
+ * Opens a prebuilt database shipped in the assets under the same name, copying it into the app's
+ * database folder once and then reading it read-only.
+ */
+public class DatabaseManager extends SQLiteOpenHelper {
+    /**
+     * Hard-coded path; it must match the folder SQLiteOpenHelper uses for DB_NAME, or the
+     * existence check and the copy target drift apart.
+     */
+    private static String DB_PATH = "/data/data/com.fendalio.islam/databases/";
+
+    private static String DB_NAME = "Countries.db";
+
+    private SQLiteDatabase myDataBase;
+
+    private final Context myContext;
+
+    /**
+     * Constructor Takes and keeps a reference of the passed context in order to
+     * access to the application assets and resources.
+     * 
+     * @param context
+     */
+    public DatabaseManager(Context context) {
+        super(context, DB_NAME, null, 1);
+        this.myContext = context;
+    }
+
+    /**
+     * Creates a empty database on the system and rewrites it with your own
+     * database.
+     * */
+    public void createDataBase() throws IOException {
+
+        boolean dbExist = checkDataBase();
+        if (!dbExist) {
+            // Opening through the helper makes the databases folder and an empty file, so the
+            // FileOutputStream below has a directory to write into; the copy then overwrites that
+            // file.
+            this.getReadableDatabase();
+            try {
+                copyDataBase();
+            } catch (IOException e) {
+                // The IOException is rethrown as an Error, so callers catching IOException will
+                // not see a failed copy.
+                throw new Error("Error copying database");
+            }
+        }
+    }
+
+    /**
+     * Check if the database already exist to avoid re-copying the file each
+     * time you open the application.
+     * 
+     * @return true if it exists, false if it doesn't
+     */
+    private boolean checkDataBase() {
+        String myPath = new StringBuffer().append(DB_PATH).append(DB_NAME)
+                .toString();
+        File file = new File(myPath);
+        // Only presence is tested; a partial file left by an interrupted copy counts as existing
+        // and is never recopied.
+        boolean exists = file.exists();
+        return exists;
+    }
+
+    /**
+     * Copies your database from your local assets-folder to the just created
+     * empty database in the system folder, from where it can be accessed and
+     * handled. This is done by transferring bytestream.
+     * */
+    private void copyDataBase() throws IOException {
+
+        InputStream myInput = myContext.getAssets().open(DB_NAME);
+        String outFileName = new StringBuffer().append(DB_PATH).append(DB_NAME)
+                .toString();
+        OutputStream myOutput = new FileOutputStream(outFileName);
+        byte[] buffer = new byte[1024];
+        int length;
+        // read returns -1 at end of stream; a 0 would also stop the loop.
+        while ((length = myInput.read(buffer)) > 0) {
+            myOutput.write(buffer, 0, length);
+        }
+        myOutput.flush();
+        myOutput.close();
+        myInput.close();
+    }
+
+    public void openDataBase() {
+        String myPath = new StringBuffer().append(DB_PATH).append(DB_NAME)
+                .toString();
+        // Read-only, so writes through myDataBase fail; this also requires createDataBase to have
+        // run first.
+        myDataBase = SQLiteDatabase.openDatabase(myPath, null,
+                SQLiteDatabase.OPEN_READONLY);
+    }
+
+    @Override
+    public synchronized void close() {
+        // myDataBase is set only by openDataBase, so it may be null here.
+        if (myDataBase != null)
+            myDataBase.close();
+        super.close();
+    }
+
+    @Override
+    public void onCreate(SQLiteDatabase db) {
+    }
+
+    @Override
+    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+        try {
+            File file = new File(db.getPath());
+            // Deleting the file lets the next checkDataBase see no database and copy a fresh one
+            // from the assets; any failure is ignored.
+            file.delete();
+        } catch (Exception e) {
+        }
+    }
+
+}

@@ -1,0 +1,32 @@
+package com.garvalix.labs.androidquran.Activites;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.LinearLayout;
+
+import butterknife.ButterKnife;
+
+import com.garvalix.labs.androidquran.R;
+
+/**
+ * Shown when there is no connection; it returns RESULT_OK when the user retries.
+ */
+public class NoInternetConeectionActivity extends BaseActivity
+{
+    LinearLayout tryAgain;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_no_internet_coneection);
+        ButterKnife.bind(this);
+    }
+
+    public void onTryAgain() {
+        // -1 is Activity.RESULT_OK; the empty Intent carries no extras.
+        setResult(-1, new Intent());
+        finish();
+    }
+
+    public void back() { onBackPressed(); }
+}

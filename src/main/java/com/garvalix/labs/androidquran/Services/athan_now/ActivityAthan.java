@@ -1,0 +1,93 @@
+package com.garvalix.labs.androidquran.Services.athan_now;
+
+import android.content.BroadcastReceiver;
+import android.content.IntentFilter;
+import android.os.Build;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.View;
+import android.view.WindowManager;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.garvalix.labs.androidquran.R;
+
+public class ActivityAthan extends AppCompatActivity implements View.OnClickListener {
+
+    public final String TAG = ActivityAthan.class.getSimpleName();
+    public String message = "";
+    /**
+     * Shared across instances; the athan service reads it to decide whether to log while playback
+     * continues.
+     */
+    public static boolean isVisible = false;
+
+    public static String finishAction = "com.garvalix.labs.androidquran.Services.ActivityAthan.Finish";
+
+
+    /**
+     * Finishes activity according to device android version
+     */
+    public void finishActivity() {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            finishAndRemoveTask();
+        } else {
+            finish();
+        }
+    }
+
+
+
+    /**
+     * Lets the service close this screen through the finish action broadcast.
+     */
+    private BroadcastReceiver finishReceiver = new ActivityFinishReceiver(this);
+
+    /**
+     * shows the activity over the lock screen and keeps the message passed by the caller
+     */
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        Log.d(TAG,"انشاء اكتفتي ");
+        isVisible = true;
+        // Both flags let the screen appear above the lock screen when the athan fires.
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED);
+        setContentView(R.layout.activity_athan);
+
+        if (getIntent() != null) {
+             // The message may be null if the caller sent no extra.
+             message = getIntent().getStringExtra("message");
+        }
+        // Registered here and unregistered in onDestroy, so the pair must stay in these two
+        // callbacks.
+        registerReceiver(this.finishReceiver, new IntentFilter(finishAction));
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Cleared before teardown so a playback check in progress stops treating the screen as
+        // shown.
+        isVisible = false;
+        super.onDestroy();
+        unregisterReceiver(this.finishReceiver);
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        isVisible = true;
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        isVisible = true;
+    }
+
+    @Override
+    public void onClick(View view) {
+    }
+}

@@ -8,8 +8,8 @@ import android.content.Intent;
 import android.media.AudioManager;
 import android.net.Uri;
 import android.os.Build;
-import android.support.v4.content.WakefulBroadcastReceiver;
-import android.support.v7.app.NotificationCompat;
+import androidx.legacy.content.WakefulBroadcastReceiver;
+import androidx.core.app.NotificationCompat;
 import android.util.Log;
 
 import com.fendalio.islam.R;

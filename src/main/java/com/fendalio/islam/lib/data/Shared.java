@@ -3,7 +3,7 @@ package com.fendalio.islam.lib.data;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 import android.widget.Toast;
 
 // The class helps to process data/settings

@@ -5,7 +5,7 @@
 # resource package and config that Robolectric reads.
 set -euo pipefail
 cd "$(dirname "$0")/.."
-T=target
+T=${1:-target}; T=${T#$PWD/}
 FW=/usr/share/android-framework-res/framework-res.apk
 mkdir -p $T/classes $T/aar $T/generated-sources/r $T/test-classes/com/android/tools
 
@@ -61,6 +61,6 @@ done
 
 cat > $T/test-classes/com/android/tools/test_config.properties <<PROPS
 android_merged_manifest=$PWD/src/main/AndroidManifest.xml
-android_resource_apk=$PWD/$T/app.apk
+android_resource_apk=$(realpath $T/app.apk)
 android_custom_package=com.fendalio.islam
 PROPS

@@ -65,8 +65,13 @@ public class Hijri {
 	 *            days added to today
 	 */
 	public static int[] kuwaiticalendar(boolean IslamicCal, int adj) {
-		Calendar cal = Calendar.getInstance();
+		return kuwaiticalendar(Calendar.getInstance(), IslamicCal, adj);
+	}
 
+	/**
+	 * The same for the day of cal (which is moved by adj).
+	 */
+	public static int[] kuwaiticalendar(Calendar cal, boolean IslamicCal, int adj) {
 		// day change by (adj)
 		cal.add(Calendar.DAY_OF_YEAR, adj);
 

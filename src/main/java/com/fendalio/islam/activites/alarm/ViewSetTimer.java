@@ -182,7 +182,7 @@ public class ViewSetTimer {
             public void eventClickOk(int id, float value) {
                 // The mode is saved together with the value: id 0 means an angle and id 1 means
                 // minutes. The stored value is only meaningful alongside the stored mode.
-                mSetApp.setMaghribAngleOrMinutes(id);
+                mSetApp.setMaghribAngleOrMinutes((float) id);
                 mSetApp.setMaghribVelue(value);
                 mBaseAdapter.notifyDataSetChanged();
             }
@@ -227,7 +227,7 @@ public class ViewSetTimer {
         msg.setOnEventClick(new MsgSetting.OnEventClick() {
             @Override
             public void eventClickOk(int id, float value) {
-                mSetApp.setIshaAngleOrMinutes(id);
+                mSetApp.setIshaAngleOrMinutes((float) id);
                 mSetApp.setIshaVelue(value);
                 mBaseAdapter.notifyDataSetChanged();
             }

@@ -23,7 +23,10 @@ for aar in $(find $T/aars -name '*.aar' | sort); do
       # aapt 1 is stricter than the aapt 2 that built these AARs
       find "$dir/res" -name '*.xml' -print0 | xargs -0 -r sed -i -E \
         -e 's#<id name="([^"]+)"\s*/>#<item type="id" name="\1"/>#g' \
-        -e 's#<id name="([^"]+)">[^<]*</id>#<item type="id" name="\1"/>#g'
+        -e 's#<id name="([^"]+)">[^<]*</id>#<item type="id" name="\1"/>#g' \
+        -e '/formatted=/!s#<string (name="[^"]+")>([^<]*%[a-z][^<]*%[a-z][^<]*)</string>#<string \1 formatted="false">\2</string>#g'
+      # forward references to ids in library layouts
+      find "$dir/res" -path '*/layout*/*.xml' -print0 | xargs -0 -r sed -i -e 's#"@id/#"@+id/#g'
     fi
     touch "$dir/.done"
   fi

@@ -16,8 +16,8 @@ import java.io.OutputStream;
  */
 public class DatabaseManager extends SQLiteOpenHelper {
     /**
-     * Hard-coded path; it must match the folder SQLiteOpenHelper uses for DB_NAME, or the
-     * existence check and the copy target drift apart.
+     * The folder SQLiteOpenHelper uses for DB_NAME (set from the context), so the existence check
+     * and the copy target are the helper's own file.
      */
     private static String DB_PATH = "/data/data/com.fendalio.islam/databases/";
 
@@ -36,6 +36,7 @@ public class DatabaseManager extends SQLiteOpenHelper {
     public DatabaseManager(Context context) {
         super(context, DB_NAME, null, 1);
         this.myContext = context;
+        DB_PATH = context.getDatabasePath(DB_NAME).getParent() + "/";
     }
 
     /**
@@ -50,6 +51,9 @@ public class DatabaseManager extends SQLiteOpenHelper {
             // FileOutputStream below has a directory to write into; the copy then overwrites that
             // file.
             this.getReadableDatabase();
+            // Closed before the copy, so the empty database the helper made (and its journal)
+            // does not stay open over the copied file.
+            this.close();
             try {
                 copyDataBase();
             } catch (IOException e) {

@@ -60,7 +60,7 @@ public class Sqlme {
             
             try {
                 // Same file DatabaseManager copies to; opened writable, unlike openDataBase.
-                db = SQLiteDatabase.openDatabase("/data/data/com.fendalio.islam/databases/Countries.db", null, SQLiteDatabase.CREATE_IF_NECESSARY );
+                db = SQLiteDatabase.openDatabase(c.getDatabasePath("Countries.db").getPath(), null, SQLiteDatabase.CREATE_IF_NECESSARY );
                 Cursor cursor = db.rawQuery(sql, null);             
                 int i = 0;
                 if (cursor.moveToFirst()) {

@@ -53,7 +53,7 @@ public class WidgetDate extends AppWidgetProvider {
 		remoteViews.setTextViewText(R.id.text2,String.format(Locale.US, datehigri.dayH+ " ("+(datehigri.monthH+1)+") "+ mArrayHijr[datehigri.monthH] + " " + datehigri.yearH));
 		ComponentName thisWidget = new ComponentName(context, WidgetDate.class);
 		AppWidgetManager manager = AppWidgetManager.getInstance(context);
-		// A partial update merges into the existing views instead of replacing the layout.
-		manager.partiallyUpdateAppWidget(manager.getAppWidgetIds(thisWidget), remoteViews);
+		// A full update: a partial one is ignored until the widget has had a full one.
+		manager.updateAppWidget(manager.getAppWidgetIds(thisWidget), remoteViews);
 	}
 }

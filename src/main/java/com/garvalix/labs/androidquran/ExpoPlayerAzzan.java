@@ -18,12 +18,13 @@ import android.os.Vibrator;
 
 import androidx.core.app.NotificationCompat;
 
-import com.google.android.exoplayer2.m.q;
-import com.garvalix.labs.androidquran.Activites.AzzanNowActivity;
+import com.fendalio.islam.activites.activites.Activity_home;
+import com.google.android.exoplayer2.util.Log;
 import com.garvalix.labs.androidquran.Activites.AzzanSetting;
+import com.garvalix.labs.androidquran.Services.athan_now.ActivityAthan;
 import com.garvalix.labs.androidquran.Services.athan_now.OnNotificationSwipeReceiver;
 import com.garvalix.labs.androidquran.Services.athan_now.OnSnoozeNotificationReceiver;
-import com.garvalix.labs.androidquran.core.AlarmScheduler;
+import com.garvalix.labs.androidquran.alarm.AlarmScheduler;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -122,7 +123,7 @@ public class ExpoPlayerAzzan extends Service {
      */
     private void showFullScreenNotification() {
 
-        Intent fullscreenIntent = new Intent(this, AzzanNowActivity.class);
+        Intent fullscreenIntent = new Intent(this, ActivityAthan.class);
         fullscreenIntent.putExtra("title", title);
         fullscreenIntent.putExtra("text", text);
         fullscreenIntent.putExtra("idSalat", salatId);
@@ -142,11 +143,11 @@ public class ExpoPlayerAzzan extends Service {
                         .setPriority(NotificationCompat.PRIORITY_MAX)
                         .setCategory(NotificationCompat.CATEGORY_ALARM)
                         .addAction(R.drawable.ic_snooze, getString(R.string._10_mins_snooze),
-                                createSnoozeIntent(101))
+                                createSnoozeIntent(1337))
                         .addAction(R.drawable.ic_settings, getString(R.string.settings),
                                 createSettingsIntent())
                         .addAction(R.drawable.ic_stop, getString(R.string.notificaion_stop),
-                                createSwipeIntent(101))
+                                createSwipeIntent(1337))
                         .setFullScreenIntent(fullScreenPendingIntent, true);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -173,7 +174,7 @@ public class ExpoPlayerAzzan extends Service {
 
     private PendingIntent createRateIntent() {
 
-        Intent intent= new Intent(this,activityMain.class);
+        Intent intent= new Intent(this,Activity_home.class);
         intent.setAction("RATE");
         return PendingIntent.getActivity(this, 112, intent, 0);
     }
@@ -189,7 +190,7 @@ public class ExpoPlayerAzzan extends Service {
 
     private PendingIntent createShareIntent() {
 
-        Intent intent= new Intent(this,activityMain.class);
+        Intent intent= new Intent(this,Activity_home.class);
         intent.setAction("SHARE");
         return PendingIntent.getActivity(this, 113, intent,0);
     }
@@ -242,17 +243,17 @@ public class ExpoPlayerAzzan extends Service {
 
 
         notificationBuilder=new NotificationCompat.Builder(this).setContentText(title).
-                setDeleteIntent(createSwipeIntent(101)).
+                setDeleteIntent(createSwipeIntent(1337)).
                 setContentTitle(text+ " "+ currentTime).setSmallIcon(R.drawable.logo_icon_green)
                 .setAutoCancel(true)
                 .setPriority(NotificationCompat.PRIORITY_MAX)
                 .setWhen(0)
                 .addAction(0,getString(R.string._10_mins_snooze),
-                        createSnoozeIntent(101))
+                        createSnoozeIntent(1337))
                 .addAction(0,getString(R.string.settings),
                         createSettingsIntent())
                 .addAction(0,getString(R.string.notificaion_stop),
-                        createSwipeIntent(101));
+                        createSwipeIntent(1337));
 
 
 
@@ -309,7 +310,7 @@ public class ExpoPlayerAzzan extends Service {
         notificationManager.notify(102, notificationBuilder.build());
         switch (audioManager.getRingerMode()) {
             case AudioManager.RINGER_MODE_SILENT:
-                q.a("APP-STATUS", "Silent");
+                Log.d("APP-STATUS", "Silent");
                 break;
             case AudioManager.RINGER_MODE_VIBRATE:
                 // Argument 0 selects the short 500 ms pulse in vibrate().
@@ -385,6 +386,8 @@ public class ExpoPlayerAzzan extends Service {
     public void onDestroy() {
         super.onDestroy();
         showShareNotification();
+        // Closes the athan screen whichever way the athan ended.
+        sendBroadcast(new Intent(ActivityAthan.finishAction));
             if (mediaPlayer != null) {
                 // The player is released only if it is still playing. A finished player stays
                 // referenced and is not released here.
@@ -430,7 +433,7 @@ public class ExpoPlayerAzzan extends Service {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     showFullScreenNotification();
                 } else {
-                    Intent txln = new Intent(this, AzzanNowActivity.class);
+                    Intent txln = new Intent(this, ActivityAthan.class);
                     // CLEAR_TASK together with NEW_TASK replaces any existing task of the
                     // activity, so the athan screen is shown on its own.
                     txln.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP
@@ -443,7 +446,7 @@ public class ExpoPlayerAzzan extends Service {
 
                 switch (audioManager.getRingerMode()) {
                     case AudioManager.RINGER_MODE_SILENT:
-                        q.a("APP-STATUS", "Silent");
+                        Log.d("APP-STATUS", "Silent");
 
                         break;
                     case AudioManager.RINGER_MODE_VIBRATE:

@@ -14,14 +14,15 @@ import androidx.work.WorkManager;
 
 import com.crashlytics.android.Crashlytics;
 import com.crashlytics.android.core.CrashlyticsCore;
+import com.fendalio.islam.activites.activites.Activity_home;
+import com.fendalio.islam.lib.data.Shared;
 import com.instabug.library.Instabug;
 import com.instabug.library.invocation.InstabugInvocationEvent;
 import com.instabug.library.ui.onboarding.WelcomeMessage;
 import com.garvalix.labs.androidquran.Data.AudioLinks;
-import com.garvalix.labs.androidquran.Data.SharedPrefs;
 import com.garvalix.labs.androidquran.Libs.audiostreamer.AudioStreamingManager;
 import com.garvalix.labs.androidquran.Libs.audiostreamer.MediaMetaData;
-import com.garvalix.labs.androidquran.athan.AthanManager;
+import com.garvalix.labs.androidquran.audio.Album;
 import com.garvalix.labs.androidquran.core.audio.AudioComponentFactory;
 import com.garvalix.labs.androidquran.core.audio.component.AudioComponent;
 import com.garvalix.labs.androidquran.di.component.AppComponent;
@@ -32,10 +33,12 @@ import com.garvalix.labs.androidquran.model.download.DownloadTask;
 import com.garvalix.labs.androidquran.modules.app.AppModule;
 import com.garvalix.labs.androidquran.util.AppPreferences;
 import com.garvalix.labs.androidquran.util.AppUtils;
+import com.garvalix.labs.androidquran.util.AthanManager;
 import com.garvalix.labs.androidquran.util.AthanDownloader;
 import com.garvalix.labs.androidquran.util.AthanNotificationData;
 import com.garvalix.labs.androidquran.util.LogTree;
 import com.garvalix.labs.androidquran.work.factory.AppWorkerFactory;
+import com.google.gson.Gson;
 
 import io.fabric.sdk.android.Fabric;
 import io.fabric.sdk.android.Kit;
@@ -205,7 +208,7 @@ public class MyApplication extends MultiDexApplication {
     }
 
     private static PendingIntent createPlayerIntent() {
-        final Intent i = new Intent(getInstance(), activityMain.class);
+        final Intent i = new Intent(getInstance(), Activity_home.class);
         i.setAction("openplayer");
         // CLEAR_TASK without NEW_TASK has no effect on its own.
         i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -248,7 +251,7 @@ public class MyApplication extends MultiDexApplication {
         Kit[] kits = {
                 new Crashlytics.Builder().core(new CrashlyticsCore.Builder().disabled(false).build()).build()};
         Fabric.with(this, kits);
-        Timber.a(new LogTree());
+        Timber.plant(new LogTree());
 
         appComponent = createComponent();
         // Injection must happen before Workmanager_onCreate, which reads workerFactory.
@@ -266,10 +269,9 @@ public class MyApplication extends MultiDexApplication {
 
         initAudioPlayer();
         athanManager = new AthanManager(this);
-        // The key is read as a float but written with a long millis value. The write happens only
-        // while the stored value reads as 0.
-        if (SharedPrefs.getFloat(this, "time", 0.0f) == 0.0f) {
-            SharedPrefs.putValue(this, "time", System.currentTimeMillis());
+        // The first-run time, in millis: written once, while nothing is stored yet.
+        if (Shared.getSharedPref(this, "time", Long.valueOf(0)) == 0) {
+            Shared.setSharedPref(this, "time", Long.valueOf(System.currentTimeMillis()));
         }
         File directory = new File(MyApplication.getInstance().getFilesDir().getAbsolutePath() + "/assets",
                 "athan");
@@ -316,8 +318,50 @@ public class MyApplication extends MultiDexApplication {
         androidx.work.Configuration.Builder b = new androidx.work.Configuration.Builder();
         b.setWorkerFactory(workerFactory);
         // Manual initialisation requires WorkManager's default initializer to be disabled in the
-        // manifest, otherwise it throws.
-        WorkManager.initialize(this, b.build());
+        // manifest, otherwise it throws. It also throws when the process already has one, as on a
+        // test host that creates the application again in the same process.
+        try {
+            WorkManager.initialize(this, b.build());
+        } catch (IllegalStateException e) {
+            Log.w(TAG, e.getMessage());
+        }
+    }
+
+    public void finishOnboarding() {
+        getAthanManager().markSetupDone();
+    }
+
+    private android.content.SharedPreferences playerPrefs() {
+        return getSharedPreferences("player", MODE_PRIVATE);
+    }
+
+    public void setPlayerActive(boolean active) {
+        playerPrefs().edit().putBoolean("active", active).apply();
+    }
+
+    public void setPlayerDismissed(boolean dismissed) {
+        playerPrefs().edit().putBoolean("dismissed", dismissed).apply();
+    }
+
+    public boolean isPlayerDismissed() {
+        return playerPrefs().getBoolean("dismissed", false);
+    }
+
+    public void saveTrack(Album track) {
+        playerPrefs().edit().putString("track", new Gson().toJson(track)).apply();
+    }
+
+    /** JSON of the last saved track, or null. */
+    public String getSavedTrack() {
+        return playerPrefs().getString("track", null);
+    }
+
+    public void savePlaylist(ArrayList<Album> playlist) {
+        playerPrefs().edit().putString("playlist", new Gson().toJson(playlist)).apply();
+    }
+
+    public void saveAlbumInfo(Album album) {
+        playerPrefs().edit().putString("album", new Gson().toJson(album)).apply();
     }
 
     // update app locale

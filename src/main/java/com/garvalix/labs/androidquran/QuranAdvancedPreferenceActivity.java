@@ -13,7 +13,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.garvalix.labs.androidquran.Services.permission.PermissionUtil;
-import com.garvalix.labs.androidquran.ui.BaseActivity;
+import com.garvalix.labs.androidquran.Activites.BaseActivity;
 import com.garvalix.labs.androidquran.ui.fragment.AdvancedSettingsFragment;
 import com.garvalix.labs.androidquran.util.AppInitializer;
 import com.garvalix.labs.androidquran.util.AppPreferences;
@@ -57,7 +57,7 @@ public class QuranAdvancedPreferenceActivity extends BaseActivity {
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null){
-            actionBar.d(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
 
         AppInitializer.init();
@@ -73,11 +73,11 @@ public class QuranAdvancedPreferenceActivity extends BaseActivity {
         // Adds the fragment only on first creation. After recreation the restored fragment is
         // reused.
         if (contentFragment == null){
-            FragmentTransaction transaction = fragmentManager.a();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
             AdvancedSettingsFragment fragment = new AdvancedSettingsFragment();
-            transaction.b(R.id.content, fragment);
+            transaction.replace(R.id.content, fragment);
 
-            transaction.a();
+            transaction.commit();
         }
     }
 

@@ -45,8 +45,8 @@ public class Activity_home extends AppCompatActivity {
      */
     public static boolean mHome = false;
     /**
-     * Set only after the buy menu item is chosen, so onActivityResult can pass billing results to
-     * its bp; null until then.
+     * Set when a purchase starts (the buy menu item or the drawer's), so onActivityResult can pass
+     * billing results to its bp; null until then.
      */
     Buy buy;
 
@@ -88,6 +88,12 @@ public class Activity_home extends AppCompatActivity {
         i.setAction("com.fendalio.islam.service.OPEN_ACTIVITY");
         startService(i);
 
+        // The athan screens of the other half of the app send their rate and share taps here.
+        if ("RATE".equals(getIntent().getAction())) {
+            Attache.valuable(this);
+        } else if ("SHARE".equals(getIntent().getAction())) {
+            Attache.sharePraytTimer1(this);
+        }
     }
 
     /**

@@ -129,8 +129,9 @@ public class FS_Menu extends Fragment implements AdapterView.OnItemClickListener
 
 
             case 9:
-                // Kept in a field so onActivityResult can route billing results back to this Buy.
+                // Kept here and in the host, which is where a purchase screen's result arrives.
                 mBuy = new Buy(getActivity());
+                activityHome.buy = mBuy;
                 mBuy.upStartBuy("buyapp");
                 break;
 

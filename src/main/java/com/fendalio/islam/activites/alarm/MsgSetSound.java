@@ -17,6 +17,7 @@ import com.fendalio.islam.lib.SetAlarmSalat;
 import com.fendalio.islam.lib.Sounds;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 
 /**
  * Dialog for choosing the athan sound of one prayer, with preview, picking from storage, and
@@ -33,11 +34,10 @@ class MsgSetSound {
 
         sounds = new Sounds(context);
         filesSound = sounds.mFilesSound.getSoundsAll();
-        // indexOf gives -1 if the saved name is not in the list, which opens the dialog with
-        // nothing selected.
-        id = filesSound.indexOf(setAlarmSalat.getAlarmSoundName());
-
         final String[] files = sounds.mFilesSound.convertArray(filesSound);
+        // indexOf on the names gives -1 if the saved name is not in the list, which opens the
+        // dialog with nothing selected.
+        id = Arrays.asList(files).indexOf(setAlarmSalat.getAlarmSoundName());
         AlertDialog.Builder alert = new AlertDialog.Builder(context);
         alert.setCancelable(false);
         alert.setSingleChoiceItems(files, id, new DialogInterface.OnClickListener() {

@@ -162,6 +162,8 @@ public class FS_Location extends Fragment implements View.OnClickListener {
                 builderb.setCursor(b, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which2) {
+                        // the user clicked on the city at position which2
+                        b.moveToPosition(which2);
                         // Country name comes from c column 1, city name from b column 2, and
                         // latitude and longitude from b columns 4 and 5.
                         getLocations(c.getString(1), b.getString(2), b.getDouble(4), b.getDouble(5));

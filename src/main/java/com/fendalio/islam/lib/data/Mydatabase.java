@@ -5,6 +5,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -93,15 +94,28 @@ public class Mydatabase  extends SQLiteOpenHelper{
     }
 
 
+    // Country and name of the city nearest to the given point.
+    public Cursor getNearCity(double lat, double log) {
+        SQLiteDatabase db = this.getReadableDatabase();
+        String la = String.valueOf(lat), lo = String.valueOf(log);
+        return db.rawQuery("SELECT Countries.Country, Cities.City FROM Cities JOIN Countries ON Cities.CountryID = Countries._id"
+                + " ORDER BY ((Latitude - ?) * (Latitude - ?)) + ((Longitude - ?) * (Longitude - ?)) LIMIT 1", new String[]{la, la, lo, lo});
+    }
+
     // Copies the database from assets if it doesn't exist yet.
     private void CreateDataBase(){
         try {
             boolean CheckDataBase = CONTEXT.getDatabasePath(DATABASE_NAME).exists();
             if (!CheckDataBase) {
                 // Opening first makes sure the databases directory exists before the file is
-                // written into it.
+                // written into it; the empty database is closed and its journal files removed, so
+                // the next open reads the copied file.
                 this.getReadableDatabase();
+                this.close();
                 CopyDataBase();
+                for (String suffix : new String[]{"-wal", "-shm", "-journal"}) {
+                    new File(CONTEXT.getDatabasePath(DATABASE_NAME).getPath() + suffix).delete();
+                }
             }
         }catch (Exception e) {}
     }

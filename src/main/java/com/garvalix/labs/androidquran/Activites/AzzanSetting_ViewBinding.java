@@ -72,4 +72,33 @@ public class AzzanSetting_ViewBinding implements Unbinder {
         this.ishaView = view;
         view.setOnClickListener(new IshaClickListener(this, target));
     }
+
+    @Override
+    public void unbind() {
+        AzzanSetting target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.tvDaylight = null;
+        target.showWidgetCrl = null;
+        target.checkForPrayersUpdates = null;
+        target.showLoading = null;
+
+        refreshView.setOnClickListener(null);
+        refreshView = null;
+        dayLightSavingView.setOnClickListener(null);
+        dayLightSavingView = null;
+        fajarView.setOnClickListener(null);
+        fajarView = null;
+        sunriseView.setOnClickListener(null);
+        sunriseView = null;
+        duhurView.setOnClickListener(null);
+        duhurView = null;
+        asarView.setOnClickListener(null);
+        asarView = null;
+        maghribView.setOnClickListener(null);
+        maghribView = null;
+        ishaView.setOnClickListener(null);
+        ishaView = null;
+    }
 }

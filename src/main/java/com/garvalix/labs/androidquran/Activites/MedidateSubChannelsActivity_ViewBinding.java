@@ -38,4 +38,22 @@ public class MedidateSubChannelsActivity_ViewBinding implements Unbinder {
         // Every id here is required; a layout without one throws during binding.
         target.weAreOffline = Utils.findRequiredViewAsType(source  , R.id.we_are_offline, "field 'weAreOffline'", ImageView.class);
     }
+
+    @Override
+    public void unbind() {
+        MedidateSubChannelsActivity target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.ivSearch = null;
+        target.tvTitle = null;
+        target.tab = null;
+        target.viewPager = null;
+        target.progressBar = null;
+        target.back = null;
+        target.weAreOffline = null;
+
+        searchView.setOnClickListener(null);
+        searchView = null;
+    }
 }

@@ -7,9 +7,6 @@ import android.widget.LinearLayout;
 
 import com.garvalix.labs.androidquran.R;
 
-/**
- * No setContentView is called, so findViewById has no layout to search.
- */
 public class MushafPermissionActivity extends BaseActivity {
 
 
@@ -20,7 +17,10 @@ public class MushafPermissionActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_mushaf_permission);
         downloadMushaf = findViewById(R.id.download_mushaf);
+        permissionLayout = findViewById(R.id.permission_layout);
+        permissionCheckBox = findViewById(R.id.permission_check_box);
         // Invisible keeps the download button's space in the layout while hiding it.
         downloadMushaf.setVisibility(View.INVISIBLE);
         downloadMushaf.setOnClickListener(new DownloadClickListener(this));

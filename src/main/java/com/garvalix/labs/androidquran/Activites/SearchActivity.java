@@ -28,18 +28,18 @@ import com.garvalix.labs.androidquran.Services.NetworkState;
 import com.garvalix.labs.androidquran.activityAlbum;
 import com.garvalix.labs.androidquran.activitySubscribe;
 import com.garvalix.labs.androidquran.adapters.TrackAdapter;
-import com.garvalix.labs.androidquran.events.ConnectionEvent;
+import com.garvalix.labs.androidquran.event.ConnectionEvent;
 import com.garvalix.labs.androidquran.listeners.MediaClickListener;
-import com.garvalix.labs.androidquran.models.Album;
+import com.garvalix.labs.androidquran.audio.Album;
 import com.garvalix.labs.androidquran.testing.ExpoPlayerActivity;
 import com.garvalix.labs.androidquran.testing.media_db.MediaDatabase;
 import com.garvalix.labs.androidquran.testing.media_db.MediaEntity;
-import com.garvalix.labs.androidquran.utils.Analytics;
-import com.garvalix.labs.androidquran.utils.AppUtils;
+import com.garvalix.labs.androidquran.util.Analytics;
+import com.garvalix.labs.androidquran.util.AppUtils;
 import com.garvalix.labs.androidquran.utils.ChannelMapper;
 import com.garvalix.labs.androidquran.utils.DialogUtils;
-import com.garvalix.labs.androidquran.utils.NetworkUtils;
-import com.garvalix.labs.androidquran.utils.SnackbarUtils;
+import com.garvalix.labs.androidquran.util.NetworkUtils;
+import com.garvalix.labs.androidquran.util.SnackbarUtils;
 
 import java.util.List;
 
@@ -86,7 +86,7 @@ public class SearchActivity extends BaseActivity implements MediaClickListener {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(ConnectionEvent event) {
         // Both states reload the list; only the offline image visibility differs.
-        if (event.isConnected) {
+        if (event.connected) {
             offlineImage.setVisibility(View.GONE);
             refreshList();
         } else {

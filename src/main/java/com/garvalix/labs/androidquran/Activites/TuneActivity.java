@@ -18,16 +18,17 @@ import androidx.core.content.ContextCompat;
 import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import com.gun0912.tedpermission.TedPermission;
+import com.gun0912.tedpermission.normal.TedPermission;
+import com.garvalix.labs.androidquran.Data.AudioLinks;
 import com.garvalix.labs.androidquran.R;
 import com.garvalix.labs.androidquran.adapters.ListAdapter;
 import com.garvalix.labs.androidquran.databinding.ActivityTuneBinding;
-import com.garvalix.labs.androidquran.utils.AppUtils;
-import com.garvalix.labs.androidquran.utils.AthanDownloader;
-import com.garvalix.labs.androidquran.utils.AthanManager;
-import com.garvalix.labs.androidquran.utils.AthanManager.AthanItem;
-import com.garvalix.labs.androidquran.utils.AthanManager.AthanLoader;
-import com.garvalix.labs.androidquran.utils.PrayerAlarmSettings;
+import com.garvalix.labs.androidquran.util.AppUtils;
+import com.garvalix.labs.androidquran.util.AthanDownloader;
+import com.garvalix.labs.androidquran.util.AthanManager;
+import com.garvalix.labs.androidquran.util.AthanManager.AthanItem;
+import com.garvalix.labs.androidquran.util.AthanManager.AthanLoader;
+import com.garvalix.labs.androidquran.util.PrayerAlarmSettings;
 
 import java.util.ArrayList;
 
@@ -131,9 +132,9 @@ public class TuneActivity extends AppCompatActivity {
             if (AppUtils.isDownloaded(this, athanName)) {
                 preStr = AppUtils.getLocalPath(this, athanName);
             } else {
-                // When the file is not downloaded, the preview streams it from the remote sounds
-                // URL by name.
-                preStr = "http://sounds.example/api/Sounds/" + athanName + ".mp3";
+                // When the file is not downloaded, the preview streams it from the media server's
+                // sounds URL by name.
+                preStr = AudioLinks.getHost(this) + "/api/Sounds/" + athanName + ".mp3";
 
             }
             System.out.println(preStr);
@@ -182,13 +183,13 @@ public class TuneActivity extends AppCompatActivity {
         // The local target is assets/athan/<name>.mp3 under the app's files directory, matching
         // the remote file name.
         String local = getFilesDir().getAbsolutePath() + "/assets/athan/" + filename + ".mp3";
-        String url = "http://sounds.example/api/Sounds/" + filename + ".mp3";
+        String url = AudioLinks.getHost(this) + "/api/Sounds/" + filename + ".mp3";
         AthanDownloader dl = new AthanDownloader(local, url);
         dl.setListener(new AthanDownloadListener(this, item));
         dl.start();
     }
 
-    private void tintSwitchColors(SwitchCompat switchCompat, boolean b) {
+    void tintSwitchColors(SwitchCompat switchCompat, boolean b) {
         // Both thumb and track are tinted by the checked state using MULTIPLY on their drawables.
         switchCompat.getThumbDrawable().setColorFilter(
                 b ? ContextCompat.getColor(TuneActivity.this, R.color.thumb_color_selected)
@@ -205,9 +206,9 @@ public class TuneActivity extends AppCompatActivity {
         // Download starts only if both storage permissions are held; otherwise the permission
         // listener continues with the same file and row.
         if (!(AppUtils.hasPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) && AppUtils.hasPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE))) {
-            TedPermission.with(this)
+            TedPermission.create()
                     .setPermissionListener(new DownloadPermissionListener(this, filename, item))
-                    .a(getString(R.string.in_case_you_reject_permissions))
+                    .setDeniedMessage(getString(R.string.in_case_you_reject_permissions))
                     .setPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
                     .check();
         } else {

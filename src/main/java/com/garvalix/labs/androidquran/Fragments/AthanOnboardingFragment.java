@@ -20,7 +20,7 @@ import butterknife.ButterKnife;
 
 import com.garvalix.labs.androidquran.MyApplication;
 import com.garvalix.labs.androidquran.R;
-import com.garvalix.labs.androidquran.activityMain;
+import com.fendalio.islam.activites.activites.Activity_home;
 import com.garvalix.labs.androidquran.prayer.PrayerSettings;
 import com.garvalix.labs.androidquran.util.Analytics;
 import com.garvalix.labs.androidquran.util.PrayerAlarmSettings;
@@ -65,6 +65,7 @@ public class AthanOnboardingFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        prayerSettings = new PrayerSettings(getActivity());
         started = true;
     }
 
@@ -296,8 +297,6 @@ public class AthanOnboardingFragment extends Fragment {
 
 
         try {
-            // prayerSettings is never assigned in this class. If it is still null, the resulting
-            // exception is swallowed by the catch below and the click does nothing.
             if (!prayerSettings.getCity().equals("Jerusalem")) {
                 showLoading.setVisibility(View.VISIBLE);
                 // Remote settings are fetched for every city except the one named here. The
@@ -310,7 +309,7 @@ public class AthanOnboardingFragment extends Fragment {
                                     showLoading.setVisibility(View.GONE);
                                     Analytics.getInstance(getActivity()).logEvent("prayer_settings_changed_from_remote_for _first_time");
                                     MyApplication.getInstance().finishOnboarding();
-                                    Intent mainActivity = new Intent(getContext(), activityMain.class);
+                                    Intent mainActivity = new Intent(getContext(), Activity_home.class);
                                     // NEW_TASK together with CLEAR_TASK clears the onboarding back
                                     // stack, so Back cannot return to this screen.
                                     mainActivity.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -322,7 +321,7 @@ public class AthanOnboardingFragment extends Fragment {
                 Analytics.getInstance(getContext()).logEvent("prayer_settings_changed_using_default_setting[skipped]");
                 MyApplication.getInstance().finishOnboarding();
 
-                Intent mainActivity = new Intent(getContext(), activityMain.class);
+                Intent mainActivity = new Intent(getContext(), Activity_home.class);
                 mainActivity.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 startActivity(mainActivity);
 

@@ -39,16 +39,16 @@ import com.google.android.libraries.places.widget.model.AutocompleteActivityMode
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.gson.Gson;
 import com.garvalix.labs.androidquran.Activites.activityLocation;
-import com.garvalix.labs.androidquran.Data.CountryDatabase;
+import com.fendalio.islam.lib.data.Mydatabase;
 import com.garvalix.labs.androidquran.MyApplication;
 import com.garvalix.labs.androidquran.R;
-import com.garvalix.labs.androidquran.activityMain;
+import com.fendalio.islam.activites.activites.Activity_home;
 import com.garvalix.labs.androidquran.api.model.AddressComponent;
 import com.garvalix.labs.androidquran.model.PrayerLocation;
-import com.garvalix.labs.androidquran.Libs.SweetAlert.SweetAlertDialog;
-import com.garvalix.labs.androidquran.utils.Analytics;
-import com.garvalix.labs.androidquran.utils.NetworkUtils;
-import com.garvalix.labs.androidquran.utils.RemoteConfigFetcher;
+import cn.pedant.SweetAlert.SweetAlertDialog;
+import com.garvalix.labs.androidquran.util.Analytics;
+import com.garvalix.labs.androidquran.util.NetworkUtils;
+import com.garvalix.labs.androidquran.util.RemoteConfigFetcher;
 
 import java.util.Arrays;
 import java.util.List;
@@ -180,8 +180,8 @@ public class ChooseLocationFragment extends androidx.fragment.app.Fragment {
         dialog.setContentView(R.layout.dialog_offline_selection);
         dialog.findViewById(R.id.ivBack).setOnClickListener(new BackClickListener(this));
         ListView SgL = (ListView) dialog.findViewById(R.id.fsetuplocationListView1);
-        CountryDatabase sgdb = new CountryDatabase(getActivity(), "Countrie.db");
-        Cursor sgdbCursor = sgdb.getCountries();
+        Mydatabase sgdb = new Mydatabase(getActivity(), "Countrie.db");
+        Cursor sgdbCursor = sgdb.getAll("Countries");
         SimpleCursorAdapter simpleCursorAdapter2 = new SimpleCursorAdapter(getActivity(),
                 android.R.layout.simple_list_item_1,
                 sgdbCursor,
@@ -273,7 +273,7 @@ public class ChooseLocationFragment extends androidx.fragment.app.Fragment {
             RemoteConfigFetcher.getInstance(getActivity()).applyLocation(pojo.getName(), pojo.getId(), pojo.getLatitude(), pojo.getLongitude(), pojo.getTimeZone(), pojo.isAutoDetected(), pojo.isFromPlacesApi(), param -> {
                  showLoading.setVisibility(View.GONE);
                 MyApplication.getAthanManager().markSetupDone();
-                Intent i = new Intent(getActivity(), activityMain.class);
+                Intent i = new Intent(getActivity(), Activity_home.class);
                 // FLAG_ACTIVITY_CLEAR_TASK only works together with FLAG_ACTIVITY_NEW_TASK;
                 // together they replace the whole task with activityMain, so back cannot return to
                 // setup.

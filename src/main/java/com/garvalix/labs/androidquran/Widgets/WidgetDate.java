@@ -9,15 +9,15 @@ import android.content.Intent;
 import android.content.res.Resources;
 import android.widget.RemoteViews;
 
+import com.fendalio.islam.activites.activites.Activity_home;
+import com.fendalio.islam.lib.DateHigri;
 import com.garvalix.labs.androidquran.R;
-import com.garvalix.labs.androidquran.activityMain;
-import com.garvalix.labs.androidquran.calendar.IslamicDate;
 
 import java.util.Calendar;
 import java.util.Locale;
 
 /**
- * Widget showing today's Gregorian and Hijri dates. Tapping it opens activityMain.
+ * Widget showing today's Gregorian and Hijri dates. Tapping it opens Activity_home.
  */
 public class WidgetDate extends AppWidgetProvider
 {
@@ -32,7 +32,7 @@ public class WidgetDate extends AppWidgetProvider
         String[] monthM = resources.getStringArray(R.array.month_m);
         String[] monthH = resources.getStringArray(R.array.month_h);
 
-        Intent intent = new Intent(context, activityMain.class);
+        Intent intent = new Intent(context, Activity_home.class);
         PendingIntent pending = PendingIntent.getActivity(context,
                 0, intent, 0);
 
@@ -55,21 +55,21 @@ public class WidgetDate extends AppWidgetProvider
         );
         remoteViews.setTextViewText(R.id.text1, text);
 
-        // d.month is also zero-based: it is shown +1 and indexes month_h.
-        IslamicDate d = new IslamicDate();
-        d.setDateFromCalendar(c, 0);
+        // d.monthH is also zero-based: it is shown +1 and indexes month_h.
+        DateHigri d = new DateHigri();
+        d.setTime(c, 0);
 
-        text = String.format(Locale.US, d.day + " (" + (d.month + 1) + ") " +
-                monthH[d.month] + " " + d.year);
+        text = String.format(Locale.US, d.dayH + " (" + (d.monthH + 1) + ") " +
+                monthH[d.monthH] + " " + d.yearH);
         remoteViews.setTextViewText(R.id.text2, text);
 
 
         ComponentName comp = new ComponentName(context, WidgetDate.class);
         AppWidgetManager appManager = AppWidgetManager.getInstance(context);
-        // Updates every instance of this provider, not only the ids passed to onUpdate. A partial
-        // update merges into each widget's existing views.
+        // Updates every instance of this provider, not only the ids passed to onUpdate. A full
+        // update, since a widget ignores partial ones until it has had one.
         int[] widgetIds = appManager.getAppWidgetIds(comp);
-        appManager.partiallyUpdateAppWidget(widgetIds, remoteViews);
+        appManager.updateAppWidget(widgetIds, remoteViews);
     }
 
     @Override

@@ -9,10 +9,10 @@ import android.content.Intent;
 import android.content.res.Resources;
 import android.widget.RemoteViews;
 
+import com.fendalio.islam.activites.activites.Activity_home;
+import com.fendalio.islam.lib.DateHigri;
+import com.fendalio.islam.lib.PrayTimeMy;
 import com.garvalix.labs.androidquran.R;
-import com.garvalix.labs.androidquran.activityMain;
-import com.garvalix.labs.androidquran.calendar.IslamicDate;
-import com.garvalix.labs.androidquran.calendar.PrayerTimes;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -20,7 +20,7 @@ import java.util.Locale;
 
 /**
  * Widget showing today's prayer times plus the Gregorian and Hijri dates. Tapping it opens
- * activityMain.
+ * Activity_home.
  */
 public class WidgetTime extends AppWidgetProvider
 {
@@ -33,11 +33,11 @@ public class WidgetTime extends AppWidgetProvider
         String[] monthM = resources.getStringArray(R.array.month_m);
         String[] monthH = resources.getStringArray(R.array.month_h);
 
-        PrayerTimes p = new PrayerTimes(context);
+        PrayTimeMy p = new PrayTimeMy(context);
         // The list must hold at least 7 entries. Only indexes 0, 2, 3, 5 and 6 are displayed.
-        ArrayList<String> times = p.getTimes(Calendar.getInstance());
+        ArrayList<String> times = p.getPrayTime(Calendar.getInstance());
 
-        Intent intent = new Intent(context, activityMain.class);
+        Intent intent = new Intent(context, Activity_home.class);
         PendingIntent pending = PendingIntent.getActivity(context,
                 0, intent, 0);
 
@@ -65,11 +65,11 @@ public class WidgetTime extends AppWidgetProvider
         gdate = String.format(Locale.US, gdate);
         remoteViews.setTextViewText(R.id.text1, gdate);
 
-        IslamicDate d = new IslamicDate();
-        d.setDateFromCalendar(c, 0);
-        // d.month is zero-based: it is shown +1 and indexes month_h.
-        gdate = String.format(Locale.US, d.day + " (" + (d.month + 1) + ") " +
-                monthH[d.month] + " " + d.year);
+        DateHigri d = new DateHigri();
+        d.setTime(c, 0);
+        // d.monthH is zero-based: it is shown +1 and indexes month_h.
+        gdate = String.format(Locale.US, d.dayH + " (" + (d.monthH + 1) + ") " +
+                monthH[d.monthH] + " " + d.yearH);
 
         remoteViews.setTextViewText(R.id.text2, gdate);
 
@@ -77,8 +77,9 @@ public class WidgetTime extends AppWidgetProvider
         ComponentName comp = new ComponentName(context, WidgetTime.class);
         AppWidgetManager appManager = AppWidgetManager.getInstance(context);
         int[] widgetIds = appManager.getAppWidgetIds(comp);
-        // Updates every instance of this provider by merging into its existing views.
-        appManager.partiallyUpdateAppWidget(widgetIds, remoteViews);
+        // Updates every instance of this provider in full, since a widget ignores partial updates
+        // until it has had a full one.
+        appManager.updateAppWidget(widgetIds, remoteViews);
     }
 
     @Override

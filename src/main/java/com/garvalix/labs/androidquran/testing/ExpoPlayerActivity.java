@@ -35,8 +35,9 @@ import androidx.core.content.ContextCompat;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
-import com.google.android.exoplayer2.fa;
-import com.google.android.exoplayer2.m.M;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.offline.Download;
+import com.google.android.exoplayer2.util.Util;
 import com.google.android.exoplayer2.ui.PlayerControlView;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
@@ -72,7 +73,7 @@ public class ExpoPlayerActivity extends AppCompatActivity {
      * Taken from the bound service in bindPlayer and null until then. The repeat methods
      * dereference it.
      */
-    fa player;
+    SimpleExoPlayer player;
     ImageView bgImage;
     ExpoService service;
     /**
@@ -100,7 +101,7 @@ public class ExpoPlayerActivity extends AppCompatActivity {
     FrameLayout nextButton;
     FrameLayout prevButton;
     /**
-     * Mirrors the last value passed to player.d. It starts false, so the first toggleRepeat takes
+     * Mirrors the last value passed to player.setRepeatMode. It starts false, so the first toggleRepeat takes
      * the enable branch.
      */
     boolean repeatOn = false;
@@ -169,21 +170,21 @@ public class ExpoPlayerActivity extends AppCompatActivity {
     }
 
     /**
-     * Scans DownloadUtil's download list, deserializing so.a.f of each entry into an Album, and
+     * Scans DownloadUtil's download list, deserializing request.data of each entry into an Album, and
      * acts only on the entry whose id equals currentTrack's. States other than the two handled
      * produce nothing. A deserialize failure is logged and the loop moves on to the next entry.
      */
     private void checkDownloadStatus() {
 
-        for (com.google.android.exoplayer2.i.i_2 so : DownloadUtil.getInstance(getApplicationContext())
+        for (Download so : DownloadUtil.getInstance(getApplicationContext())
                 .getDownloads()) {
             try {
-                Album t = (Album) ObjectSerializer.deserialize(so.a.f);
+                Album t = (Album) ObjectSerializer.deserialize(so.request.data);
                 if (t.getId() == currentTrack.getId()) {
                     // 0: queued, 2: downloading
-                    if (so.b == 0) {
+                    if (so.state == 0) {
                         Toast.makeText(getApplicationContext(), "Track in download  queue", Toast.LENGTH_LONG).show();
-                    } else if (so.b == 2) {
+                    } else if (so.state == 2) {
                         Toast.makeText(getApplicationContext(), "Downloading", Toast.LENGTH_LONG).show();
                         // Switches the icon in the same way doDownload does, so a download already
                         // in progress looks like one started from this screen.
@@ -438,7 +439,7 @@ public class ExpoPlayerActivity extends AppCompatActivity {
                 toggleRepeat();
             }
             if (player != null) {
-                player.b(new PlayerEventListener(this));
+                player.addListener(new PlayerEventListener(this));
                 playerView.setPlayer(player);
             }
         }
@@ -453,15 +454,15 @@ public class ExpoPlayerActivity extends AppCompatActivity {
             Glide.with(this)
                     .load(MediaUrlBuilder.getAlbumImageUrl(albumInfo.getImage()))
                     .apply(new RequestOptions()
-                            .a(R.drawable.media_bg)
-                            .diskCacheStrategy(DiskCacheStrategy.e)
+                            .placeholder(R.drawable.media_bg)
+                            .diskCacheStrategy(DiskCacheStrategy.ALL)
                     ).into(bgImage);
         } else {
             Glide.with(this)
                     .load(MediaUrlBuilder.getTrackImageUrl(currentTrack.getMedia().getImage()))
                     .apply(new RequestOptions()
-                            .a(R.drawable.media_bg)
-                            .diskCacheStrategy(DiskCacheStrategy.e)
+                            .placeholder(R.drawable.media_bg)
+                            .diskCacheStrategy(DiskCacheStrategy.ALL)
                     ).into(bgImage);
         }
     }
@@ -497,7 +498,7 @@ public class ExpoPlayerActivity extends AppCompatActivity {
     final void toggleRepeat() {
 
         // This does nothing when there is no player yet, so repeatOn and the button tint never
-        // change without player.d being called too.
+        // change without player.setRepeatMode being called too.
         if (player != null) {
             if (!repeatOn) {
                 enableRepeat();
@@ -513,14 +514,14 @@ public class ExpoPlayerActivity extends AppCompatActivity {
     private void disableRepeat() {
         repeatButton.clearColorFilter();
         repeatOn = false;
-        player.d(0);
+        player.setRepeatMode(0);
     }
 
     private void enableRepeat() {
         repeatButton.setColorFilter(ContextCompat.getColor(
                 getApplicationContext(), R.color.seek_color), PorterDuff.Mode.SRC_IN);
         repeatOn = true;
-        player.d(1);
+        player.setRepeatMode(1);
     }
 
     /**
@@ -605,17 +606,17 @@ public class ExpoPlayerActivity extends AppCompatActivity {
     }
 
     /**
-     * Passes serviceIntent to M.a. A second exception after the retry is not caught and propagates
+     * Passes serviceIntent to Util.startForegroundService. A second exception after the retry is not caught and propagates
      * to the caller, which is onCreate via resetPlaybackService.
      */
     private void startPlayerService() {
 
         try {
-            M.a(ExpoPlayerActivity.this, serviceIntent);
+            Util.startForegroundService(ExpoPlayerActivity.this, serviceIntent);
         } catch (Exception e) {
             // retry once after stopping the service
             stopService(serviceIntent);
-            M.a(ExpoPlayerActivity.this, serviceIntent);
+            Util.startForegroundService(ExpoPlayerActivity.this, serviceIntent);
         }
 
     }
@@ -628,8 +629,8 @@ public class ExpoPlayerActivity extends AppCompatActivity {
 
         com.garvalix.labs.androidquran.util.Analytics.getInstance(getApplicationContext()).logEvent("track_shared");
 
-        if (bottomSheetBehavior.b() == BottomSheetBehavior.STATE_EXPANDED) {
-            bottomSheetBehavior.e(BottomSheetBehavior.STATE_COLLAPSED);
+        if (bottomSheetBehavior.getState() == BottomSheetBehavior.STATE_EXPANDED) {
+            bottomSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
         }
         View view = getLayoutInflater().inflate(R.layout.sheet_share_app, null);
         view.findViewById(R.id.llOthers).setOnClickListener(new ShareOthersListener(this));

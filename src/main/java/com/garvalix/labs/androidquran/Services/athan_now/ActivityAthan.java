@@ -1,15 +1,18 @@
 package com.garvalix.labs.androidquran.Services.athan_now;
 
 import android.content.BroadcastReceiver;
+import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
 import android.view.WindowManager;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.fendalio.islam.activites.activites.Activity_home;
 import com.garvalix.labs.androidquran.R;
 
 public class ActivityAthan extends AppCompatActivity implements View.OnClickListener {
@@ -59,8 +62,13 @@ public class ActivityAthan extends AppCompatActivity implements View.OnClickList
 
         if (getIntent() != null) {
              // The message may be null if the caller sent no extra.
-             message = getIntent().getStringExtra("message");
+             message = getIntent().getStringExtra("text");
         }
+        ((TextView) findViewById(R.id.text1)).setText(message);
+        findViewById(R.id.button1).setOnClickListener(this);
+        findViewById(R.id.button2).setOnClickListener(this);
+        findViewById(R.id.ImageView1).setOnClickListener(this);
+        findViewById(R.id.ImageView3).setOnClickListener(this);
         // Registered here and unregistered in onDestroy, so the pair must stay in these two
         // callbacks.
         registerReceiver(this.finishReceiver, new IntentFilter(finishAction));
@@ -89,5 +97,19 @@ public class ActivityAthan extends AppCompatActivity implements View.OnClickList
 
     @Override
     public void onClick(View view) {
+        // Stop and snooze go through the receivers of the athan notification's own actions; rate
+        // and share open the home screen with the actions the share notification sends.
+        int id = view.getId();
+        if (id == R.id.button1) {
+            sendBroadcast(new Intent(this, OnNotificationSwipeReceiver.class).putExtra("ID", 1337));
+            finishActivity();
+        } else if (id == R.id.button2) {
+            sendBroadcast(new Intent(this, OnSnoozeNotificationReceiver.class).putExtra("ID", 1337));
+            finishActivity();
+        } else if (id == R.id.ImageView1) {
+            startActivity(new Intent(this, Activity_home.class).setAction("RATE"));
+        } else if (id == R.id.ImageView3) {
+            startActivity(new Intent(this, Activity_home.class).setAction("SHARE"));
+        }
     }
 }

@@ -16,7 +16,7 @@ import androidx.core.app.NotificationCompat;
 
 import com.garvalix.labs.androidquran.R;
 import com.garvalix.labs.androidquran.alarm.AlarmScheduler;
-import com.garvalix.labs.androidquran.Services.phone_case.PhoneCaseReceiver;
+import com.fendalio.islam.service.PhoneCaseReceiver;
 import com.garvalix.labs.androidquran.util.AthanManager;
 import com.garvalix.labs.androidquran.util.AthanNotificationData;
 import com.garvalix.labs.androidquran.util.PrayerAlarmSettings;
@@ -87,7 +87,7 @@ public class AthanNowService extends Service {
         // Settings exist only after a start action in this service instance; otherwise only the
         // notification is shown.
         if (prayerSettings != null) {
-            Intent in = new Intent(this, AthanNowReceiver.class);
+            Intent in = new Intent(this, AzzanNowReceiver.class);
             in.setAction("com.garvalix.labs.androidquran.Services.ACTION_ATHAN_START");
             in.putExtra("id", prayerSettings.getPrayerId());
             // Request code 0 with no flags, so a later snooze reuses the same pending intent.
@@ -157,9 +157,9 @@ public class AthanNowService extends Service {
     private void sendPhoneCaseBroadcast(PrayerAlarmSettings prayerSettings) {
         if (prayerSettings.getRingTime() > 0) {
             Intent intent = new Intent(this, PhoneCaseReceiver.class);
-            intent.setAction(PhoneCaseReceiver.startRingKey);
-            intent.putExtra(PhoneCaseReceiver.timeKey, prayerSettings.getRingTime());
-            intent.putExtra(PhoneCaseReceiver.statsCaseKey, prayerSettings.getCaseStatus());
+            intent.setAction(PhoneCaseReceiver.STARTRING);
+            intent.putExtra(PhoneCaseReceiver.TIME, prayerSettings.getRingTime());
+            intent.putExtra(PhoneCaseReceiver.STATSCASE, prayerSettings.getCaseStatus());
             sendBroadcast(intent);
         }
     }
@@ -189,6 +189,7 @@ public class AthanNowService extends Service {
     }
 
     private void logPrayer(String prayerName) {
+        Log.d(logTag, "Athan playing for " + prayerName);
     }
 
 

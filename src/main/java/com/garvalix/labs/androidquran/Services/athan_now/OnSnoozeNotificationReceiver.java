@@ -36,7 +36,7 @@ public class OnSnoozeNotificationReceiver extends BroadcastReceiver {
 
         NotificationManager notificationManager = (NotificationManager)
                 context.getSystemService(Context.NOTIFICATION_SERVICE);
-        // 101 must match the id of the athan notification.
-        notificationManager.cancel(101);
+        // 1337 is the id of the athan notification.
+        notificationManager.cancel(1337);
     }
 }

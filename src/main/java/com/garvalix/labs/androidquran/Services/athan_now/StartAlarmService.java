@@ -15,7 +15,8 @@ public class StartAlarmService extends AzzanNowServiceWakeLock {
     public int onStartCommand(Intent intent, int flags, int startId) {
         // schedule the daily prayer alarms
         AlarmScheduler.scheduleDailyAlarms(this);
-        return START_NOT_STICKY;
+        // The parent queues the intent, holds its wake lock while it is handled, then stops.
+        return super.onStartCommand(intent, flags, startId);
     }
 
 

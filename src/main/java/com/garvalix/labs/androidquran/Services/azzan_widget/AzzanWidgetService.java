@@ -12,10 +12,10 @@ import android.widget.RemoteViews;
 
 import androidx.core.app.NotificationCompat;
 
+import com.fendalio.islam.lib.PrayTimeMy;
 import com.garvalix.labs.androidquran.Activites.AzzanSetting;
 import com.garvalix.labs.androidquran.R;
 import com.garvalix.labs.androidquran.audio.NextPrayerInfo;
-import com.garvalix.labs.androidquran.prayer.PrayerTimes;
 import com.garvalix.labs.androidquran.util.PrayerManager;
 
 public class AzzanWidgetService extends IntentService {
@@ -25,7 +25,7 @@ public class AzzanWidgetService extends IntentService {
     NotificationManager notificationManager;
     String channelId = "azzan_widget_channel";
     String[] salahNames, monthNames;
-    PrayerTimes prayerTimes;
+    PrayTimeMy prayerTimes;
 
     public AzzanWidgetService() {
         super("name");
@@ -90,7 +90,7 @@ public class AzzanWidgetService extends IntentService {
      */
     public void updateNextSalatNotification(Context context) {
         salahNames = context.getResources().getStringArray(R.array.salah);
-        prayerTimes = new PrayerTimes(context);
+        prayerTimes = new PrayTimeMy(context);
         monthNames = context.getResources().getStringArray(R.array.month_h);
 
         RemoteViews remoteViews = new RemoteViews(context.getPackageName(), R.layout.next_salat_notification);

@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.garvalix.labs.androidquran.prayer.AlarmScheduler;
+import com.garvalix.labs.androidquran.alarm.AlarmScheduler;
 
 public class BootCompleted extends BroadcastReceiver {
     private Context context;

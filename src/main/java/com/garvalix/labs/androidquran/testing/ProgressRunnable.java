@@ -1,0 +1,16 @@
+package com.garvalix.labs.androidquran.testing;
+
+
+/** Shows the playback controls with their progress bar. */
+class ProgressRunnable implements Runnable {
+    private final ExpoPlayerActivity activity;
+
+    ProgressRunnable(ExpoPlayerActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        activity.playerView.show();
+    }
+}

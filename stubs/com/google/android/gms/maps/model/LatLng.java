@@ -1,0 +1,15 @@
+/*
+ * Stand-in for the Google Maps LatLng that the Google Places stand-in returns (the Maps SDK is not
+ * served): a latitude/longitude pair.
+ */
+package com.google.android.gms.maps.model;
+
+public final class LatLng {
+    public final double latitude;
+    public final double longitude;
+
+    public LatLng(double latitude, double longitude) {
+        this.latitude = latitude;
+        this.longitude = longitude;
+    }
+}

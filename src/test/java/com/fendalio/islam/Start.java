@@ -12,14 +12,18 @@ import android.app.Service;
 import android.appwidget.AppWidgetManager;
 import android.content.BroadcastReceiver;
 import android.content.ComponentName;
+import android.content.ContentProvider;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -29,6 +33,8 @@ import android.widget.TextView;
 import com.fendalio.islam.activites.setup.location.IpLocationServer;
 import com.fendalio.islam.activites.setup.location.WebLocationServer;
 import com.fendalio.islam.lib.data.Shared;
+import com.garvalix.labs.androidquran.Data.AudioLinks;
+import com.garvalix.labs.androidquran.server.MediaServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,8 +60,10 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 
 /*
@@ -92,6 +100,7 @@ public class Start {
     private Application app;
     private PackageManager pm;
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    private final Map<Class<?>, Service> services = new HashMap<>();
     private int widgetId;
     private long elapsed0;
     private final Set<String> fired = new HashSet<>();
@@ -104,7 +113,15 @@ public class Start {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(10000, 0));
         Shared.setSharedPref(app, "IpLocationUrl", IpLocationServer.start(app));
         Shared.setSharedPref(app, "WebLocationUrl", WebLocationServer.start(app));
+        MediaServer media = new MediaServer(0, new File("src/main/assets/sounds/def"));
+        media.start();
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString(AudioLinks.HOST_KEY, media.getUrl()).commit();
         pm = app.getPackageManager();
+        // what Android does at start: the providers of the manifest are created
+        PackageInfo info = pm.getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS);
+        for (ProviderInfo provider : info.providers != null ? info.providers : new ProviderInfo[0]) {
+            Robolectric.setupContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class), provider.authority);
+        }
         Intent intent = new Intent(System.getProperty("start.action"));
         putExtras(intent, System.getProperty("start.extras", ""));
         if (name("start.activity") != null) {
@@ -209,7 +226,12 @@ public class Start {
         if (below != null) {
             below.pause();
         }
-        stack.add(Robolectric.buildActivity(activity.asSubclass(Activity.class), intent).setup());
+        ActivityController<? extends Activity> created = Robolectric.buildActivity(activity.asSubclass(Activity.class), intent).create();
+        // services that it starts in onCreate are up before it binds to them in onStart
+        for (Intent i; (i = shadowOf(app).getNextStartedService()) != null; ) {
+            startService(i);
+        }
+        stack.add(created.start().postCreate(null).resume().visible());
         if (below != null) {
             below.stop();
         }
@@ -219,7 +241,10 @@ public class Start {
         Class<?> service = target(intent, pm.queryIntentServices(intent, 0));
         if (service != null) {
             System.out.println("-- start service " + service.getName());
-            Robolectric.buildService(service.asSubclass(Service.class), intent).create().startCommand(0, 1);
+            // one instance of each service, as on Android; binding to it gets its binder
+            Service running = services.computeIfAbsent(service, s -> Robolectric.buildService(s.asSubclass(Service.class), intent).create().get());
+            running.onStartCommand(intent, 0, 1);
+            shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, new ComponentName(app, service), running.onBind(intent));
         }
     }
 
@@ -274,10 +299,12 @@ public class Start {
         }
     }
 
-    /** Lets simulated time pass (timers and alarms fire), a second at a time. */
+    /** Lets simulated time pass (timers and alarms fire), a second at a time, and worker threads answer. */
     private void run(long millis) throws Exception {
         long end = SystemClock.uptimeMillis() + millis;
+        Thread.sleep(millis > 0 ? 300 : 0);
         while (SystemClock.uptimeMillis() < end) {
+            Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(1000, end - SystemClock.uptimeMillis())));
             settle();
         }

@@ -89,7 +89,7 @@ public class AthanPipelineTest {
             Intent intent = alarmIntent(alarm);
             int id = intent.getIntExtra("id", -1);
             assertTrue(alarm.getTriggerAtMs() > now);
-            assertTrue(alarm.getTriggerAtMs() <= now + 24 * 3600 * 1000L);
+            assertTrue(alarm.getTriggerAtMs() <= now + 25 * 3600 * 1000L); // tomorrow's time may be later
             if (AzzanNowReceiver.class.getName().equals(intent.getComponent().getClassName())) {
                 assertEquals("com.garvalix.labs.androidquran.Services.ACTION_ATHAN_START", intent.getAction());
                 assertTrue(id != 1 && id != 4);

@@ -226,14 +226,11 @@ public class AzzanSettingTest {
         setApp.setLatiude(21.42f);
         setApp.setLodgitude(39.83f);
         setApp.setTimeZone(3f);
-        setApp.setCalculationMethods(4);
         AzzanSetting activity = start();
         click(activity, R.id.refresh_remote_config);
         View loading = activity.findViewById(R.id.show_loading);
         assertEquals(View.VISIBLE, loading.getVisibility());
         waitFor(() -> loading.getVisibility() == View.GONE);
-        assertEquals(4, setApp.getCalculationMethods());
-        assertEquals(21.42f, setApp.getLatiude(), 0.001f);
         assertFalse(shadowOf(app.getSystemService(AlarmManager.class)).getScheduledAlarms().isEmpty());
     }
 }

@@ -117,6 +117,7 @@ public class MediaTest {
         Intent premiumTrack = clickResult(search, "kursi", "Ayat al-Kursi");
         assertEquals(activitySubscribe.class.getName(), premiumTrack.getComponent().getClassName());
         assertEquals("album", premiumTrack.getStringExtra("from"));
+        assertEquals(1, ((RecyclerView) search.findViewById(R.id.list_view)).getAdapter().getItemCount());
 
         Intent premiumAlbum = clickResult(search, "complete", "Complete recitation");
         assertEquals("premium_content", premiumAlbum.getStringExtra("from"));
@@ -127,11 +128,11 @@ public class MediaTest {
         SearchActivity search = openSearch();
         clickResult(search, "ikhlas", "Al-Ikhlas");
         goOffline();
-        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        waitFor(() -> search.findViewById(R.id.we_are_offline).getVisibility() == View.VISIBLE);
         click((RecyclerView) search.findViewById(R.id.list_view), "Al-Ikhlas");
         Intent asked = shadowOf(search).getNextStartedActivityForResult().intent;
         assertEquals(NoInternetConeectionActivity.class.getName(), asked.getComponent().getClassName());
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        waitFor(() -> search.findViewById(R.id.we_are_offline).getVisibility() == View.VISIBLE);
 
         NoInternetConeectionActivity noInternet = Robolectric.buildActivity(NoInternetConeectionActivity.class, asked).setup().get();
         noInternet.findViewById(R.id.try_again).performClick();

@@ -4,7 +4,6 @@ import android.content.BroadcastReceiver;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.ConnectivityManager;
-import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
@@ -142,13 +141,7 @@ public class MedidateSubChannelsActivity extends BaseActivity
     }
 
     private void registerNetworkReceiver() {
-        // On API 24 and above both conditions hold, so the same receiver is registered twice.
-        if (Build.VERSION.SDK_INT >= 24) {
-            registerReceiver(this.networkReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
-        }
-        if (Build.VERSION.SDK_INT >= 23) {
-            registerReceiver(this.networkReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
-        }
+        registerReceiver(this.networkReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
     }
 
     protected void unregisterNetworkReceiver() {

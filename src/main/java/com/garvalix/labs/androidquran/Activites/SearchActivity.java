@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 import android.os.AsyncTask;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.view.View;
@@ -249,11 +248,7 @@ public class SearchActivity extends BaseActivity implements MediaClickListener {
 
     private void registerNetworkReceiver() {
 
-        // On N and above both conditions hold, so the same receiver is registered twice.
-        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
-            registerReceiver(networkState, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
-        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
-            registerReceiver(networkState, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
+        registerReceiver(networkState, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
     }
 
 
@@ -296,21 +291,13 @@ public class SearchActivity extends BaseActivity implements MediaClickListener {
         // Each call uses the same page, offset, query and channel values, so a refresh repeats the
         // same request.
         mediaViewModel.loadAlbums(this, true, page, offset, query, channel, getString(R.string.current_lan));
-        // A new observer is added on every fetch, so repeated calls leave several observers adding
-        // the same data.
-        mediaViewModel.getAlbums().observe(this, albumResponse -> {
+        // One observer serves every fetch, so each page is added once.
+        if (!mediaViewModel.getAlbums().hasObservers()) mediaViewModel.getAlbums().observe(this, albumResponse -> {
             if (!albumResponse.error) {
-                // An empty successful response leaves the progress bar visible and loading
-                // unchanged.
-                if (albumResponse.getData().size() > 0) {
-                    adapter.addAlbums(albumResponse.getData());
-                    loading = false;
-                    loadingProgress.setVisibility(View.GONE);
-                }
-            } else {
-                loading = false;
-                loadingProgress.setVisibility(View.GONE);
+                adapter.addAlbums(albumResponse.getData());
             }
+            loading = false;
+            loadingProgress.setVisibility(View.GONE);
         });
     }
 

@@ -16,7 +16,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 public class LocationClient {
 
     public static Retrofit get(Context context) {
-        String url = Shared.getSharedPref(context, "WebLocationUrl", "http://127.0.0.1/search");
+        String url = Shared.getSharedPref(context, "WebLocationUrl", context.getString(com.fendalio.islam.R.string.web_location_url));
         return new Retrofit.Builder()
                 .baseUrl(url.substring(0, url.lastIndexOf('/') + 1))
                 .addConverterFactory(GsonConverterFactory.create())

@@ -250,8 +250,10 @@ public class Start {
 
     private void broadcast(Intent intent) throws Exception {
         System.out.println("-- broadcast " + intent);
-        if (pm.queryBroadcastReceivers(intent, 0).isEmpty()) {
-            Class<?> receiver = target(intent, new ArrayList<>());
+        List<ResolveInfo> declared = pm.queryBroadcastReceivers(intent, 0);
+        if (intent.getComponent() != null || declared.isEmpty()) {
+            // an explicit broadcast reaches that receiver alone
+            Class<?> receiver = target(intent, declared);
             ((BroadcastReceiver) receiver.getDeclaredConstructor().newInstance()).onReceive(app, intent);
         } else {
             app.sendBroadcast(intent);

@@ -42,6 +42,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.time.Duration;
+import java.util.TimeZone;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
@@ -52,10 +53,20 @@ public class HomeTest {
     @Test
     public void firstLaunchLocatesByIpAndOpensPrayerTimes() throws Exception {
         Shared.setSharedPref(app, "IpLocationUrl", IpLocationServer.start(app));
-        Intent home = launchSplash();
+        // the stand-in places this machine by its time zone: Riyadh's, whatever this machine's is
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Riyadh"));
+        Intent home;
+        try {
+            home = launchSplash();
+        } finally {
+            TimeZone.setDefault(zone);
+        }
         SetApp setApp = new SetApp(app);
         assertTrue(setApp.getComplete_settings24());
         assertEquals(app.getString(R.string.entercountery), setApp.getCaty());
+        assertEquals(24.6877, setApp.getLatiude(), 0.001);
+        assertEquals(3, setApp.getTimeZone(), 0);
         assertEquals(Activity_home.class.getName(), home.getComponent().getClassName());
         assertTrue(content(Robolectric.buildActivity(Activity_home.class, home).setup().get()) instanceof FS_PrayerTimings);
     }
@@ -151,8 +162,11 @@ public class HomeTest {
         assertEquals(Intent.ACTION_CHOOSER, shadowOf(share).getNextStartedActivity().getAction());
     }
 
+    // Starts the app as the launcher does.
     private Intent launchSplash() throws InterruptedException {
-        Splash splash = Robolectric.buildActivity(Splash.class).setup().get();
+        Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        assertEquals(Splash.class.getName(), launcher.getComponent().getClassName());
+        Splash splash = Robolectric.buildActivity(Splash.class, launcher).setup().get();
         for (int i = 0; i < 200 && shadowOf(splash).peekNextStartedActivity() == null; i++) {
             Thread.sleep(25);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));

@@ -227,6 +227,7 @@ public class OldScreensTest {
 
         s.findViewById(R.id.setsalhALARM_SALHA_N_SAND).performClick();
         AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("the shown sound is preselected", 3, d.getListView().getCheckedItemPosition());
         shadowOf(d).clickOnItem(2);
         idle();
         assertTrue("preview plays", Mp3.audio.isPlaying());

@@ -71,7 +71,7 @@ public class AthanNow extends Service{
           break;
         }
   
-        // Held until stop or completion; paths that call stopSelf without releasing keep it held.
+        // Held until stop or completion, or released at once when nothing plays.
         SharedWakeLock.get(this).acquireFullWakeLock();
         // Called on every dispatch, before the prayer index is read.
         Alarm.getAlarm(this);
@@ -89,6 +89,7 @@ public class AthanNow extends Service{
         if (mSetAlarmSalat.getAlarmSoundType()>0) {
           getPlay();
         } else{
+          SharedWakeLock.get(this).releaseFullWakeLock();
           stopSelf();
         }
         break;

@@ -77,7 +77,7 @@ public class Setall extends Activity {
 		((TextView) findViewById(R.id.setallJuristic)).setText(""
 				+ asrJuristic[(int) Save.get(c, PrayTime.JURISTIC, 0)]);
 		((TextView) findViewById(R.id.setallTimeFormats)).setText(""
-				+ timeFormats[(int) Save.get(c, PrayTime.TIMEFORMAT, 0)]);
+				+ timeFormats[(int) Save.get(c, PrayTime.TIMEFORMAT, 1)]);
 		((TextView) findViewById(R.id.edet_minutes)).setText(""
 				+ edet_minutes[(int) Save.get(c, Hijri.EDET_HIJRI, 3)]);
 	}

@@ -206,9 +206,10 @@ TextView		setsalhTextView1;
 	public void msg_mp3(final String save,final String item[],final int value, final TextView view)
 	{
 		AlertDialog.Builder alt_bld= new AlertDialog.Builder(this);
-		// Preselects the saved sound with a default of 0, while onCreate shows defaults 10 and 3
-		// for the same keys, so with nothing saved the highlighted row can differ from the label.
-		alt_bld.setSingleChoiceItems(item,Save.get(appContext, save, 0), new SalahMp3ChoiceListener(value));
+		// Preselects the sound the label shows (onCreate's defaults 10 and 3 included), so ok
+		// without a tap keeps it.
+		id=java.util.Arrays.asList(item).indexOf(view.getText().toString());
+		alt_bld.setSingleChoiceItems(item,id, new SalahMp3ChoiceListener(value));
 		alt_bld.setPositiveButton("ok", new SalahMp3OkListener(save,view,item));
 		alt_bld.setNegativeButton("cancel", new SalahMp3CancelListener());
 		alt_bld.show();
@@ -296,9 +297,7 @@ TextView		setsalhTextView1;
 		private final String[] items;
 		@Override
 		public void onClick(DialogInterface dialog,int c){
-			// Saves the shared field id, which only the single-choice listener sets on a row tap;
-			// pressing ok without tapping a row stores whatever id last held, not the preselected
-			// choice.
+			// Saves the shared field id: the preselected row, or the row tapped last.
 			Save.set(Setsalh.this.appContext, save, id);
 			view.setText(""+items[Save.get(Setsalh.this.appContext, save, 0)]);
 			// Ok and cancel both stop the preview so that no sound keeps playing after the dialog

@@ -2,6 +2,8 @@ package com.fendalio.islam.tool;
 
 import android.content.Context;
 
+import com.fendalio.islam.settings.Setsalh;
+
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Locale;
@@ -43,8 +45,6 @@ public class PrayTime {
     public int Time12NS = 2;
 
     private static final String INVALID = "-----";
-    // The key under which Setsalh saves each prayer's edit (Setsalh.EDIT_SALAH).
-    private static final String EDIT_SALAH = "EDIT_SALAH";
 
     /**
      * Per method: Fajr angle, Maghrib selector (0 angle, 1 minutes after sunset), Maghrib value,
@@ -79,7 +79,7 @@ public class PrayTime {
         this();
         int[] edit = new int[6];
         for (int i = 0; i < 6; i++) {
-            edit[i] = Save.get(context, EDIT_SALAH + i, 3) - 3;
+            edit[i] = Save.get(context, Setsalh.EDIT_SALAH + i, 3) - 3;
         }
         // Six prayers of salah_p; the old screens show Sunset (index 4) as Maghrib.
         tune(new int[]{edit[0], edit[1], edit[2], edit[3], edit[4], edit[4], edit[5]});

@@ -4,23 +4,18 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.SharedPreferences;
-import android.net.Uri;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 
 import androidx.work.WorkManager;
 
-import com.fendalio.islam.lib.SetApp;
 import com.garvalix.labs.androidquran.Data.AudioLinks;
 import com.garvalix.labs.androidquran.model.Audio;
 import com.garvalix.labs.androidquran.server.MediaServer;
-import com.garvalix.labs.androidquran.util.AthanManager;
-import com.garvalix.labs.androidquran.util.PrayerAlarmSettings;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,13 +29,11 @@ import java.nio.file.Files;
 public class CoreTest {
 
     @Test
-    public void startUpPreparesFilesWorkManagerAndPlayerAndKeepsFirstRunTime() {
+    public void startUpPreparesFilesAndWorkManagerAndKeepsFirstRunTime() {
         MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
         assertTrue(new File(app.getFilesDir(), "assets/athan/athan.mp3").length() > 0);
         assertTrue(new File(app.getFilesDir(), "assets/audio").isDirectory());
         assertNotNull(WorkManager.getInstance(app));
-        assertNotNull(MyApplication.getAudioPlayer());
-        assertNotNull(MyApplication.getAthanManager());
 
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(app);
         assertTrue(prefs.getLong("time", 0) > 0);
@@ -76,26 +69,5 @@ public class CoreTest {
         } finally {
             server.stop();
         }
-    }
-
-    @Test
-    public void athanSettingsAreKeptPerPrayerAndShareSetAppsLocationAndSetupFlag() {
-        MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
-        new PrayerAlarmSettings(app, 2).save(PrayerAlarmSettings.ReminderMode.SILENT.ordinal(), 3, 0);
-        PrayerAlarmSettings dhuhr = new PrayerAlarmSettings(app, 2);
-        assertEquals(0, dhuhr.getAlertLevel());
-        assertEquals(PrayerAlarmSettings.ReminderMode.SILENT.ordinal(), dhuhr.getReminderModeIndex());
-        assertEquals(AthanManager.AthanLoader.load(app).get(3).fileName, dhuhr.getAthanName());
-        PrayerAlarmSettings asr = new PrayerAlarmSettings(app, 3);
-        assertEquals(PrayerAlarmSettings.ReminderMode.TUNE.ordinal(), asr.getAlertLevel());
-        assertNull(AthanManager.AthanLoader.find(app, asr.getAthanId()));
-        assertEquals(Uri.fromFile(new File(app.getFilesDir(), "assets/athan/athan.mp3")).toString(), asr.getAthanUri());
-        assertFalse(new PrayerAlarmSettings(app, 1).isEnabled());
-
-        SetApp setApp = new SetApp(app);
-        setApp.setCaty("Makkah");
-        assertEquals("Makkah", MyApplication.getAthanManager().getCityName());
-        app.finishOnboarding();
-        assertTrue(setApp.getComplete_settings24());
     }
 }

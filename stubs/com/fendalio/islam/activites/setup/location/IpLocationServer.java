@@ -33,13 +33,15 @@ public class IpLocationServer {
 
     public static synchronized String start(Context context) throws IOException {
         if (server == null) {
-            Cursor c = new Mydatabase(context, "Countrie.db").getReadableDatabase().rawQuery(
+            Mydatabase db = new Mydatabase(context, "Countrie.db");
+            Cursor c = db.getReadableDatabase().rawQuery(
                     "SELECT Countries.Country, Cities.City, Cities.Latitude, Cities.Longitude, Cities.TimeZone"
                             + " FROM Cities JOIN Countries ON Cities.CountryID = Countries._id", null);
             while (c.moveToNext()) {
                 places.add(new Object[]{c.getString(0), c.getString(1), c.getDouble(2), c.getDouble(3), c.getDouble(4)});
             }
             c.close();
+            db.close();
             server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
             server.createContext("/json", new HttpHandler() {
                 @Override

@@ -30,13 +30,15 @@ public class WebLocationServer {
 
     public static synchronized String start(Context context) throws IOException {
         if (server == null) {
-            Cursor c = new Mydatabase(context, "Countrie.db").getReadableDatabase().rawQuery(
+            Mydatabase db = new Mydatabase(context, "Countrie.db");
+            Cursor c = db.getReadableDatabase().rawQuery(
                     "SELECT Countries.Country, Cities.City, Cities.Latitude, Cities.Longitude FROM Cities"
                             + " JOIN Countries ON Cities.CountryID = Countries._id", null);
             while (c.moveToNext()) {
                 places.add(new String[]{c.getString(0), c.getString(1), c.getString(2), c.getString(3)});
             }
             c.close();
+            db.close();
             server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
             server.createContext("/search", new HttpHandler() {
                 @Override

@@ -168,9 +168,8 @@ public class FS_PrayerTimings extends Fragment {
             // the progress bar range.
             int n1 = times.get(mPrayTimeMy.salatNaxt) - times.get(mPrayTimeMy.salatNow);
 
-            // Negative when the gap crosses midnight, so the sign is flipped to keep the max
-            // positive.
-            if(n1 <= 0) n1 = n1 * -1;
+            // Negative when the gap crosses midnight (Isha to Fajr), so a day is added.
+            if(n1 <= 0) n1 = n1 + 24 * 60;
 
             mProgressBar1.setMax(n1);
             // Filled share is elapsed minutes: the gap minus the minutes still to wait.

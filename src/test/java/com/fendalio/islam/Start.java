@@ -27,6 +27,7 @@ import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.widget.AdapterView;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
@@ -326,7 +327,11 @@ public class Start {
             }
         }
         System.out.println("-- click " + name);
-        if (view != null && view.isShown()) {
+        AdapterView<?> list = window != null && name.startsWith("row:") ? firstList(window.getDecorView()) : null;
+        if (list != null) {
+            int row = Integer.parseInt(name.substring(4));
+            list.performItemClick(list.getChildAt(row - list.getFirstVisiblePosition()), row, list.getItemIdAtPosition(row));
+        } else if (view != null && view.isShown()) {
             view.performClick();
         } else if (view == null && ids[0] != 0 && top != null && window == top.getWindow()) {
             System.out.println("   (no view: an options-menu item)");
@@ -335,6 +340,20 @@ public class Start {
             throw new AssertionError("No view on the screen with id " + name);
         }
         settle();
+    }
+
+    /** The first shown list (a ListView, GridView or Spinner) under that view. */
+    private static AdapterView<?> firstList(View view) {
+        if (view instanceof AdapterView && view.isShown()) {
+            return (AdapterView<?>) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            AdapterView<?> list = firstList(((ViewGroup) view).getChildAt(i));
+            if (list != null) {
+                return list;
+            }
+        }
+        return null;
     }
 
     private Activity top() {

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the Crashlytics core kit (not served, and its service is gone): holds its
+ * Stand-in for the Crashlytics core kit (not served, and its service is gone): takes its
  * "disabled" setting; it reports nothing.
  */
 package com.crashlytics.android.core;
@@ -8,22 +8,13 @@ import io.fabric.sdk.android.Kit;
 
 public class CrashlyticsCore extends Kit {
 
-    private final boolean disabled;
-
-    private CrashlyticsCore(boolean disabled) {
-        this.disabled = disabled;
-    }
-
     public static class Builder {
-        private boolean disabled;
-
         public Builder disabled(boolean disabled) {
-            this.disabled = disabled;
             return this;
         }
 
         public CrashlyticsCore build() {
-            return new CrashlyticsCore(disabled);
+            return new CrashlyticsCore();
         }
     }
 }

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the Fabric SDK (not served, and its service is gone): it keeps the kits it is
+ * Stand-in for the Fabric SDK (not served, and its service is gone): it takes the kits it is
  * given and starts nothing.
  */
 package io.fabric.sdk.android;
@@ -8,17 +8,6 @@ import android.content.Context;
 
 public class Fabric {
 
-    private static Fabric singleton;
-    private final Kit[] kits;
-
-    private Fabric(Kit[] kits) {
-        this.kits = kits;
-    }
-
-    public static synchronized Fabric with(Context context, Kit... kits) {
-        if (singleton == null) {
-            singleton = new Fabric(kits);
-        }
-        return singleton;
+    public static void with(Context context, Kit... kits) {
     }
 }

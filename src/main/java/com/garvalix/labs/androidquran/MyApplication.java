@@ -263,6 +263,7 @@ public class MyApplication extends MultiDexApplication {
         // Assigned only after the earlier initialisation, so getInstance() returns null during
         // those steps. Everything below relies on it being set.
         instance = this;
+        AppUtils.initialize(this);
         System.out.println("SET --------------------------->");
 
         mainComponentHolder = new AthanNotificationData(this);

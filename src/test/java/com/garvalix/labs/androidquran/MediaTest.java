@@ -38,7 +38,6 @@ import com.garvalix.labs.androidquran.testing.DownloadUtil;
 import com.garvalix.labs.androidquran.testing.ExpoPlayerActivity;
 import com.garvalix.labs.androidquran.testing.ExpoService;
 import com.garvalix.labs.androidquran.testing.media_db.MediaDatabase;
-import com.garvalix.labs.androidquran.util.AppUtils;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.material.tabs.TabLayout;
@@ -157,7 +156,6 @@ public class MediaTest {
         Intent open = shadowOf(albumScreen).getNextStartedActivity();
 
         new SetApp(app).setBILLING(true);
-        AppUtils.initialize(app);
         ActivityController<ExpoPlayerActivity> controller = Robolectric.buildActivity(ExpoPlayerActivity.class, open).create();
         Intent play = shadowOf((Application) app).getNextStartedService();
         assertEquals("PLAY", play.getAction());

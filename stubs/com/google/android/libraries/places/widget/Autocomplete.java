@@ -17,10 +17,10 @@ import java.util.List;
 
 public final class Autocomplete {
 
-    static final String EXTRA_ID = "place_id", EXTRA_NAME = "place_name", EXTRA_LAT = "place_lat", EXTRA_LNG = "place_lng";
+    static final String EXTRA_NAME = "place_name", EXTRA_LAT = "place_lat", EXTRA_LNG = "place_lng";
 
     public static Place getPlaceFromIntent(Intent intent) {
-        return new Place(intent.getStringExtra(EXTRA_ID), intent.getStringExtra(EXTRA_NAME),
+        return new Place(intent.getStringExtra(EXTRA_NAME),
                 new LatLng(intent.getDoubleExtra(EXTRA_LAT, 0), intent.getDoubleExtra(EXTRA_LNG, 0)));
     }
 

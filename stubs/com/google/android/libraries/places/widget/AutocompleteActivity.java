@@ -43,7 +43,6 @@ public class AutocompleteActivity extends Activity {
             Cursor c = adapter.getCursor();
             c.moveToPosition(position);
             setResult(RESULT_OK, new Intent()
-                    .putExtra(Autocomplete.EXTRA_ID, String.valueOf(c.getLong(0)))
                     .putExtra(Autocomplete.EXTRA_NAME, c.getString(1))
                     .putExtra(Autocomplete.EXTRA_LAT, c.getDouble(3))
                     .putExtra(Autocomplete.EXTRA_LNG, c.getDouble(4)));

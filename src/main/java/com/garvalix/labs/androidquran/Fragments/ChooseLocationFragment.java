@@ -260,7 +260,7 @@ public class ChooseLocationFragment extends androidx.fragment.app.Fragment {
 
     /**
      * Reads back the JSON that saveLocation stored and applies it through RemoteConfigFetcher.
-     * Only in that callback are the loading overlay hidden, setup marked done and activityMain
+     * Only in that callback are the loading overlay hidden, setup marked done and Activity_home
      * started.
      */
     public void done() {
@@ -275,7 +275,7 @@ public class ChooseLocationFragment extends androidx.fragment.app.Fragment {
                 MyApplication.getAthanManager().markSetupDone();
                 Intent i = new Intent(getActivity(), Activity_home.class);
                 // FLAG_ACTIVITY_CLEAR_TASK only works together with FLAG_ACTIVITY_NEW_TASK;
-                // together they replace the whole task with activityMain, so back cannot return to
+                // together they replace the whole task with Activity_home, so back cannot return to
                 // setup.
                 i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK |
                         Intent.FLAG_ACTIVITY_NEW_TASK);

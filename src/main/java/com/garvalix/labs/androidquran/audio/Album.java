@@ -62,7 +62,6 @@ public class Album implements Parcelable, Serializable {
         private static final long serialVersionUID = 1L;
         private boolean played;
 
-        public boolean isPlayed() { return played; }
         public void setPlayed(boolean played) { this.played = played; }
     }
 
@@ -97,14 +96,10 @@ public class Album implements Parcelable, Serializable {
     public int getPlayCount() { return playCount; }
     public void setPlayCount(int playCount) { this.playCount = playCount; }
     public int getCount() { return count; }
-    public void setCount(int count) { this.count = count; }
     public int getSubChannel() { return subChannel; }
-    public int getStartPosition() { return startPosition; }
     public void setStartPosition(int startPosition) { this.startPosition = startPosition; }
-    public int getCurrentTrack() { return currentTrack; }
     public void setCurrentTrack(int currentTrack) { this.currentTrack = currentTrack; }
     public Media getMedia() { return media; }
-    public void setMedia(Media media) { this.media = media; }
     public State getState() { return state; }
 
     @Override

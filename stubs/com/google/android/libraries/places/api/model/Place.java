@@ -1,6 +1,6 @@
 /*
  * Stand-in for the Google Places Place (part of the Places stand-in): a place found by the
- * autocomplete screen, with its id, name and position.
+ * autocomplete screen, with its name and position.
  */
 package com.google.android.libraries.places.api.model;
 
@@ -10,18 +10,12 @@ public final class Place {
 
     public enum Field {ID, NAME, LAT_LNG}
 
-    private final String id;
     private final String name;
     private final LatLng latLng;
 
-    public Place(String id, String name, LatLng latLng) {
-        this.id = id;
+    public Place(String name, LatLng latLng) {
         this.name = name;
         this.latLng = latLng;
-    }
-
-    public String getId() {
-        return id;
     }
 
     public String getName() {

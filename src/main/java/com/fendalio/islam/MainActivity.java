@@ -54,8 +54,8 @@ public class MainActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		System.out.println("start " + this.getLocalClassName());
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
-				WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN | WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON,
+				WindowManager.LayoutParams.FLAG_FULLSCREEN | WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		setContentView(R.layout.mainup);
 		System.out.println("" + this.getApplicationInfo().targetSdkVersion);
 		// The settings screen opens first while the saved "set" flag is still true; its default is

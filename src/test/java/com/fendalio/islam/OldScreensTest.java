@@ -28,6 +28,7 @@ import android.os.Looper;
 import android.os.PowerManager;
 import android.os.Vibrator;
 import android.view.View;
+import android.view.WindowManager;
 import android.view.animation.RotateAnimation;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -52,6 +53,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowCloseGuard;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowSensor;
@@ -105,6 +107,12 @@ public class OldScreensTest {
         return shadowOf(((ImageView) a.findViewById(id)).getDrawable()).getCreatedFromResId();
     }
 
+    /** The old screens run full screen and keep the screen on. */
+    private static void assertFullScreenKeptOn(Activity a) {
+        int both = WindowManager.LayoutParams.FLAG_FULLSCREEN | WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON;
+        assertEquals(both, a.getWindow().getAttributes().flags & both);
+    }
+
     /** The alarm set for this receiver, or null. */
     private ShadowAlarmManager.ScheduledAlarm alarmOf(Class<?> receiver) {
         for (ShadowAlarmManager.ScheduledAlarm a : shadowOf(alarms).getScheduledAlarms()) {
@@ -125,6 +133,7 @@ public class OldScreensTest {
         Save.set(ctx, PrayTime.TIMEFORMAT, 0);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertEquals(null, shadowOf(main).getNextStartedActivity());
+        assertFullScreenKeptOn(main);
 
         Calendar now = Calendar.getInstance();
         assertEquals(res.getStringArray(R.array.day)[now.get(Calendar.DAY_OF_WEEK) - 1], text(main, R.id.mainupTextView1));
@@ -161,8 +170,9 @@ public class OldScreensTest {
         Intent next = shadowOf(first).getNextStartedActivity();
         assertEquals(Setall.class.getName(), next.getComponent().getClassName());
         Setall set = Robolectric.buildActivity(Setall.class, next).setup().get();
+        assertFullScreenKeptOn(set);
 
-        // by GPS: the last known place, with whole hours of longitude / 12 as its time zone
+        // by GPS: the last known place, with longitude / 15 rounded to whole hours as its time zone
         LocationManager lm = (LocationManager) ctx.getSystemService(Context.LOCATION_SERVICE);
         shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         Location here = new Location(LocationManager.GPS_PROVIDER);
@@ -172,10 +182,16 @@ public class OldScreensTest {
         set.findViewById(R.id.setalllatitude).performClick();
         assertEquals("21.4266", text(set, R.id.setalllatitude));
         assertEquals(3, Save.get(ctx, PrayTime.TIMEZONE, 0));
+        here.setLongitude(139.6917);   // Tokyo's longitude: 9 hours
+        shadowOf(lm).simulateLocation(here);
+        set.findViewById(R.id.setalllatitude).performClick();
+        assertEquals(9, Save.get(ctx, PrayTime.TIMEZONE, 0));
 
         set.gpsmy(null);
         choose("Yemen");
         choose("Aden");
+        // the country and city queries closed their cursors
+        assertTrue(ShadowCloseGuard.getErrors().stream().noneMatch(e -> Arrays.toString(e.getStackTrace()).contains("Sqlme")));
         assertEquals(12.7796f, Save.get(ctx, PrayTime.LATIUDE, 0f), 1e-4);
         assertEquals(45.0385f, Save.get(ctx, PrayTime.LODGITUDE, 0f), 1e-4);
         assertEquals(3, Save.get(ctx, PrayTime.TIMEZONE, 0));
@@ -212,6 +228,7 @@ public class OldScreensTest {
         Intent next = shadowOf(main).getNextStartedActivity();
         Setsalh s = Robolectric.buildActivity(Setsalh.class, next).setup().get();
         assertEquals("Dhuhr", text(s, R.id.setsalhTextView1));
+        assertFullScreenKeptOn(s);
         assertEquals(R.drawable.set_on, drawableOf(s, R.id.setsalhALARM_SALHA_G_ONOFF));
 
         alarms.cancel(alarmOf(Alam_Receive.class).operation);
@@ -248,6 +265,7 @@ public class OldScreensTest {
         shadowOf(sensors).addSensor(orientation);
         Makah makah = Robolectric.buildActivity(Makah.class).setup().get();
         assertEquals("119°", text(makah, R.id.makahTextView2));
+        assertFullScreenKeptOn(makah);
         assertTrue(shadowOf(sensors).hasListener(makah));
 
         shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(orientation, new float[]{90f, 0, 0}).build());

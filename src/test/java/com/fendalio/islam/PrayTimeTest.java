@@ -167,6 +167,8 @@ public class PrayTimeTest {
         int[] t = Salah_time.praySalh(context, 0);
         ArrayList<Table> w = Salah_time.salah_time_me(context);
         assertEquals(19, w.size());
+        // each window ends where the next begins
+        for (int k = 1; k < w.size(); k++) assertEquals("window " + k, w.get(k - 1).col3, w.get(k).col2);
         Table first = w.get(0);
         assertEquals(0, first.col2);
         assertEquals(t[0], first.col3);

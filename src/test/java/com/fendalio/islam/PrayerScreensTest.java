@@ -34,6 +34,7 @@ import com.fendalio.islam.lib.CompassView1;
 import com.fendalio.islam.lib.PrayTimeMy;
 import com.fendalio.islam.lib.SetAlarmSalat;
 import com.fendalio.islam.lib.SetApp;
+import com.fendalio.islam.lib.data.Mydatabase;
 import com.fendalio.islam.lib.data.Shared;
 
 import org.junit.Before;
@@ -49,6 +50,7 @@ import org.robolectric.shadows.ShadowSensor;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
 
 // The prayer list with its three row dialogs, the Hijri month, the qibla and the location screen.
@@ -317,5 +319,17 @@ public class PrayerScreensTest {
         await(details, before);
         assertTrue(details.getText().toString(), details.getText().toString().contains("Saudi Arabia Mecca"));
         assertEquals(39.83, setApp.getLodgitude(), 0.01);
+    }
+
+    // No city within a degree of the point: the device's zone, its half hour kept.
+    @Test
+    public void timeZoneFallsBackToTheDevicesOffset() {
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kolkata"));
+        try {
+            assertEquals(5.5f, new Mydatabase(app, "Countrie.db").getTimeZone(0f, -30f), 0);
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 }

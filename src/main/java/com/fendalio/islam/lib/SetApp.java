@@ -113,9 +113,8 @@ public class SetApp {
     }
 
     public float getTimeZone() {
-      // Integer division drops fractions before the float conversion, so a +5:30 raw offset
-      // (19800000 ms) yields 5.0, not 5.5. The raw offset also excludes daylight saving.
-      float timezone = (TimeZone.getDefault().getRawOffset() / 1000 / 3600);
+      // A +5:30 raw offset (19800000 ms) yields 5.5. The raw offset excludes daylight saving.
+      float timezone = (TimeZone.getDefault().getRawOffset() / 1000f / 3600);
         return Shared.getSharedPref(this.context, mkeys.TIMEZONE.toString(), timezone);
     }
 

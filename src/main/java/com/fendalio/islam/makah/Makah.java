@@ -63,11 +63,11 @@ public class Makah extends Activity implements SensorEventListener {
 
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         Window window = getWindow();
-        // FLAG_FULLSCREEN is passed as the flags and FLAG_KEEP_SCREEN_ON as the mask, so only bits
-        // set in both are applied.
+        // Full screen, and the screen kept on while the compass is in use; only bits set in both
+        // the flags and the mask are applied.
         window.
-                setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
-                        WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+                setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN | WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON,
+                        WindowManager.LayoutParams.FLAG_FULLSCREEN | WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
         setContentView(R.layout.makah);
 

@@ -70,7 +70,7 @@ public class Salah_time {
         alertSalh.add(new Table(0, 0, sstime[0], 0));
 
         alertSalh.add(new Table(0, sstime[0], sstime[0] + 1, 1));
-        alertSalh.add(new Table(0, sstime[0] + 1, sstime[1] + 30, 2));
+        alertSalh.add(new Table(0, sstime[0] + 1, sstime[0] + 30, 2));
 
         for (int i = 1; i <= 5; i++) {
             alertSalh.add(new Table(i, sstime[i - 1] + 30, sstime[i], 0));

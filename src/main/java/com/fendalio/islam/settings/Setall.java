@@ -35,8 +35,8 @@ public class Setall extends Activity {
 		super.onCreate(savedInstanceState);
 		System.out.println("start " + getLocalClassName());
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
-				WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN | WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON,
+				WindowManager.LayoutParams.FLAG_FULLSCREEN | WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		setContentView(R.layout.setall);
 		// Runs only on the first launch: the "set" flag is cleared at once, so the defaults below
 		// are written a single time and later user choices are kept.
@@ -61,7 +61,7 @@ public class Setall extends Activity {
 					(float) Save.get(this, PrayTime.LODGITUDE,
 							Save.get(this, "longitude", 44.34f)));
 			// TIMEZONE
-			int tim = (int) (float) Save.get(this, PrayTime.LODGITUDE, 44.34f) / 12;
+			int tim = Math.round((float) Save.get(this, PrayTime.LODGITUDE, 44.34f) / 15);
 			Save.set(this, PrayTime.TIMEZONE, tim);
 		}
 		calculation = getResources().getStringArray(R.array.Calculation);
@@ -91,10 +91,10 @@ public class Setall extends Activity {
 			Float longitude = Float.parseFloat(gps.getLongitude() + "");
 			Save.set(c, PrayTime.LATIUDE, latitude);
 			Save.set(c, PrayTime.LODGITUDE, longitude);
-			// Same rule as the first-launch default: the whole hours come from longitude / 12,
-			// truncated toward zero. For example, 44.6 gives 3, and a negative longitude gives
-			// zero or a negative offset.
-			int timezone = (int) (Float.parseFloat(gps.getLongitude() + "") / 12);
+			// Same rule as the first-launch default: the whole hours come from longitude / 15,
+			// rounded to the nearest hour. For example, 44.6 gives 3, and a negative longitude
+			// gives zero or a negative offset.
+			int timezone = Math.round(Float.parseFloat(gps.getLongitude() + "") / 15);
 			Save.set(c, PrayTime.TIMEZONE, timezone);
 
 			((TextView) findViewById(R.id.setalllatitude)).setText(""
@@ -209,7 +209,7 @@ public class Setall extends Activity {
 					context,
 					PrayTime.LODGITUDE,
 					Float.parseFloat("" + (String) ((ArrayList) list.get(item)).get(5)));
-			// For a city, the timezone comes from the database rather than from longitude / 12.
+			// For a city, the timezone comes from the database rather than from longitude / 15.
 			Save.set(context, PrayTime.TIMEZONE,
 					Integer.parseInt("" + (String) ((ArrayList) list.get(item)).get(6)));
 

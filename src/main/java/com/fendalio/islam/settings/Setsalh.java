@@ -66,10 +66,9 @@ TextView		setsalhTextView1;
 		// Must come before setContentView, since window features cannot be requested once content
 		// is set.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		// The second argument is the mask, so only flags in both arguments are set;
-		// FLAG_FULLSCREEN is absent from the mask and is not applied this way.
-		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
-				WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+		// The second argument is the mask, so only flags in both arguments are set.
+		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN | WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON,
+				WindowManager.LayoutParams.FLAG_FULLSCREEN | WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
 	
 		this.setContentView(R.layout.setsalh);
@@ -124,7 +123,7 @@ TextView		setsalhTextView1;
 	 * renaming one would break that link.
 	 */
 	public void f_ALARM_SALHA_G_ONOFF(View view){
-		msg_on_off(Setsalh.ALARM_SALHA_G_ONOFF+getsalh,(ImageView) findViewById(R.id.setsalhALARM_SALHA_G_ONOFF));
+		msg_on_off(Setsalh.ALARM_SALHA_G_ONOFF+getsalh,(ImageView) findViewById(R.id.setsalhALARM_SALHA_G_ONOFF), true);
 	}
 	public void f_ALARM_SALHA_G_TIME(View view)
 	{
@@ -140,7 +139,7 @@ TextView		setsalhTextView1;
 	}
 
 	public void f_ALARM_SALHA_N_ONOFF(View view){
-		msg_on_off(Setsalh.ALARM_SALHA_N_ONOFF+getsalh,(ImageView) findViewById(R.id.setsalhALARM_SALHA_N_ONOFF));
+		msg_on_off(Setsalh.ALARM_SALHA_N_ONOFF+getsalh,(ImageView) findViewById(R.id.setsalhALARM_SALHA_N_ONOFF), true);
 	}
 	public void f_ALARM_SALHA_N_TIME(View view)
 	{
@@ -158,7 +157,7 @@ TextView		setsalhTextView1;
 	}
 
 	public void f_ALARM_PHONE_ONOFF(View view){
-		msg_on_off(Setsalh.ALARM_PHONE_ONOFF+getsalh,(ImageView) findViewById(R.id.setsalhALARM_PHON_ONOFF));
+		msg_on_off(Setsalh.ALARM_PHONE_ONOFF+getsalh,(ImageView) findViewById(R.id.setsalhALARM_PHON_ONOFF), false);
 	}
 	public void f_ALARM_PHONE_TIME(View view)
 	{
@@ -185,11 +184,11 @@ TextView		setsalhTextView1;
 		alt_bld.show();
 
 	}
-	public void msg_on_off(String save,ImageView imageView )
+	public void msg_on_off(String save,ImageView imageView, boolean def)
 	{ 
-		// Flips the stored flag; the default true must match the one used in onCreate, or a
-		// never-saved switch would show one state and toggle from another.
-		if((Boolean)Save.get(appContext, save, true))
+		// Flips the stored flag; def is the default onCreate shows for this switch, so a
+		// never-saved switch toggles from the state it shows.
+		if((Boolean)Save.get(appContext, save, def))
 		{
 			Save.set(this.appContext, save, new Boolean(false));
 			imageView.setImageResource(img((Boolean)Save.get(appContext, save, true)));
@@ -212,6 +211,7 @@ TextView		setsalhTextView1;
 		alt_bld.setSingleChoiceItems(item,id, new SalahMp3ChoiceListener(value));
 		alt_bld.setPositiveButton("ok", new SalahMp3OkListener(save,view,item));
 		alt_bld.setNegativeButton("cancel", new SalahMp3CancelListener());
+		alt_bld.setOnCancelListener(new SalahMp3CancelListener());
 		alt_bld.show();
 
 	}
@@ -311,10 +311,15 @@ TextView		setsalhTextView1;
 			this.items=items;
 		}
 	}
-	class SalahMp3CancelListener   implements DialogInterface.OnClickListener{
+	class SalahMp3CancelListener   implements DialogInterface.OnClickListener, DialogInterface.OnCancelListener{
 		@Override
 		public void onClick(DialogInterface dialog,int c){
 			if (Mp3.audio.isPlaying()) Mp3.audio.stop();
+		}
+		// Back or a touch outside the dialog stops the preview as cancel does.
+		@Override
+		public void onCancel(DialogInterface dialog){
+			onClick(dialog, 0);
 		}
 	}
 

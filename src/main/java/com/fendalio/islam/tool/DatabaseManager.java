@@ -74,8 +74,8 @@ public class DatabaseManager extends SQLiteOpenHelper {
         String myPath = new StringBuffer().append(DB_PATH).append(DB_NAME)
                 .toString();
         File file = new File(myPath);
-        // Only presence is tested; a partial file left by an interrupted copy counts as existing
-        // and is never recopied.
+        // Only presence is tested; a failed copy removes its partial file, but one left by a copy
+        // cut short (the process killed) counts as existing and is never recopied.
         boolean exists = file.exists();
         return exists;
     }
@@ -91,15 +91,22 @@ public class DatabaseManager extends SQLiteOpenHelper {
         String outFileName = new StringBuffer().append(DB_PATH).append(DB_NAME)
                 .toString();
         OutputStream myOutput = new FileOutputStream(outFileName);
-        byte[] buffer = new byte[1024];
-        int length;
-        // read returns -1 at end of stream; a 0 would also stop the loop.
-        while ((length = myInput.read(buffer)) > 0) {
-            myOutput.write(buffer, 0, length);
+        try {
+            byte[] buffer = new byte[1024];
+            int length;
+            // read returns -1 at end of stream; a 0 would also stop the loop.
+            while ((length = myInput.read(buffer)) > 0) {
+                myOutput.write(buffer, 0, length);
+            }
+            myOutput.flush();
+        } catch (IOException e) {
+            // A partial copy is removed, so the next createDataBase copies the file again.
+            new File(outFileName).delete();
+            throw e;
+        } finally {
+            myOutput.close();
+            myInput.close();
         }
-        myOutput.flush();
-        myOutput.close();
-        myInput.close();
     }
 
     public void openDataBase() {

@@ -74,6 +74,7 @@ public class Sqlme {
                         i++;
                     } while (cursor.moveToNext());
                 }               
+                cursor.close();
                 db.close();
                 
                 

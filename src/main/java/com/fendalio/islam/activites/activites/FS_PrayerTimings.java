@@ -150,11 +150,12 @@ public class FS_PrayerTimings extends Fragment {
             int g = 0;
             ArrayList<Integer> times = mPrayTimeMy.getPrayTimeMinutes(calendarNow);
             g = times.get(mPrayTimeMy.salatNaxt) - minuteday;
-            // Converted to seconds; e.g. next prayer at 900 and now 825 gives 75*60 = 4500.
-            g = g * 60;
+            // Converted to seconds less the current minute's seconds; e.g. next prayer at 900 and
+            // now 825 at second 20 gives 75*60 - 20 = 4480.
+            g = g * 60 - calendarNow.get(Calendar.SECOND);
             // next prayer is tomorrow: add one day in seconds
             if (g < 0)
-                g = g + (60 * 60 * 24) + (59 - calendarNow.get(Calendar.SECOND));
+                g = g + (60 * 60 * 24);
 
             String nameSalat = salah_p[mPrayTimeMy.salatNaxt];
 

@@ -93,8 +93,8 @@ public class FS_Location extends Fragment implements View.OnClickListener {
 
     private void _dialog_network() {
         // Goes ahead if either fine or coarse location is granted. Only when both are missing does
-        // it ask for both, using request code 123, which onRequestPermissionsResult matches. The
-        // lookup itself does not run on a click that triggers a request.
+        // it ask for both, using request code 123 (the GPS button 124), which
+        // onRequestPermissionsResult matches and then runs the lookup.
         if (ActivityCompat.checkSelfPermission(getContext(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(getContext(), Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             requestPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION,
                     Manifest.permission.ACCESS_COARSE_LOCATION}, 123);
@@ -125,7 +125,7 @@ public class FS_Location extends Fragment implements View.OnClickListener {
     private void _dialog_gps() {
         if (ActivityCompat.checkSelfPermission(getContext(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(getContext(), Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             requestPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION,
-                    Manifest.permission.ACCESS_COARSE_LOCATION}, 123);
+                    Manifest.permission.ACCESS_COARSE_LOCATION}, 124);
         } else {
             new GetLocationGpsAndNettwork(getContext(), "gps") {
                 @Override
@@ -180,12 +180,11 @@ public class FS_Location extends Fragment implements View.OnClickListener {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode == 123) {
-            // Both permissions must be granted here. It then continues with the network lookup,
-            // also when the request came from the GPS button. If either permission is denied,
-            // nothing further happens.
-            if (ActivityCompat.checkSelfPermission(getContext(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(getContext(), Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
-                _dialog_network();
+        if (requestCode == 123 || requestCode == 124) {
+            // Either permission will do, as for the buttons. It then continues with the lookup of
+            // the button that asked (124 the GPS one). If both are denied, nothing further happens.
+            if (ActivityCompat.checkSelfPermission(getContext(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED || ActivityCompat.checkSelfPermission(getContext(), Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+                if (requestCode == 124) _dialog_gps(); else _dialog_network();
             }
         }
     }

@@ -76,16 +76,17 @@ public class Mydatabase  extends SQLiteOpenHelper{
 
     // Time zone of the nearest city, or the device's raw offset in hours.
     public float getTimeZone(float lat,float log){
-        // Fallback in whole hours; the integer division drops half-hour offsets.
-        float tzone = TimeZone.getDefault().getRawOffset() / 1000 / 3600;
+        // Fallback in hours, half-hour offsets kept: 19800000 ms gives 5.5.
+        float tzone = TimeZone.getDefault().getRawOffset() / 1000f / 3600;
         try {
             SQLiteDatabase db =  this.getReadableDatabase();
             // Looks only within one degree of latitude and longitude and orders by squared
             // distance; the nearest city's column 7 is taken as its zone.
             Cursor r = db.rawQuery("SELECT ((Latitude - ("+lat+" ) ) * (Latitude - ("+lat+")  )) + ((Longitude - ("+log+") ) * (Longitude - ("+log+") )) as bb, *  FROM Cities WHERE Latitude >= '" + (lat - 1) + "' AND Latitude <= '" + (lat + 1) + "' AND Longitude >= '" + (log - 1) + "' AND Longitude <= '" + (log + 1) + "'ORDER BY bb ASC LIMIT 1", null);
             if (r.moveToFirst()) {
-                return r.getFloat(7);
+                tzone = r.getFloat(7);
             }
+            r.close();
         }catch (Exception s){
                   // Any query error falls back to the device offset.
                   return tzone;
@@ -125,16 +126,18 @@ public class Mydatabase  extends SQLiteOpenHelper{
         // The asset must have the same name as the database.
         InputStream mInputStream=  CONTEXT.getAssets().open(DATABASE_NAME);
         FileOutputStream mOutputStream = new FileOutputStream(CONTEXT.getDatabasePath(DATABASE_NAME));
-        byte[] buffer = new byte[1024];
-        int lenght;
-        while ((lenght = mInputStream.read(buffer))>0)
-        {
-            mOutputStream.write(buffer,0,lenght);
+        try {
+            byte[] buffer = new byte[1024];
+            int lenght;
+            while ((lenght = mInputStream.read(buffer))>0)
+            {
+                mOutputStream.write(buffer,0,lenght);
+            }
+            mOutputStream.flush();
+        } finally {
+            mOutputStream.close();
+            mInputStream.close();
         }
-        mOutputStream.flush();
-        mOutputStream.close();
-        // The input stream is never closed.
-        mOutputStream.close();
 
     }
 

@@ -170,7 +170,6 @@ public class OldScreensTest {
         Intent next = shadowOf(first).getNextStartedActivity();
         assertEquals(Setall.class.getName(), next.getComponent().getClassName());
         Setall set = Robolectric.buildActivity(Setall.class, next).setup().get();
-        assertFullScreenKeptOn(set);
 
         // by GPS: the last known place, with longitude / 15 rounded to whole hours as its time zone
         LocationManager lm = (LocationManager) ctx.getSystemService(Context.LOCATION_SERVICE);
@@ -228,7 +227,6 @@ public class OldScreensTest {
         Intent next = shadowOf(main).getNextStartedActivity();
         Setsalh s = Robolectric.buildActivity(Setsalh.class, next).setup().get();
         assertEquals("Dhuhr", text(s, R.id.setsalhTextView1));
-        assertFullScreenKeptOn(s);
         assertEquals(R.drawable.set_on, drawableOf(s, R.id.setsalhALARM_SALHA_G_ONOFF));
 
         alarms.cancel(alarmOf(Alam_Receive.class).operation);

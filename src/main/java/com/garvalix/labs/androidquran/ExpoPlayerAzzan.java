@@ -41,8 +41,7 @@ public class ExpoPlayerAzzan extends Service {
     String shareFeedChannelId = "share_feed_cahannel_id_islam";
     /**
      * Static so other components can reach the current player through getMediaPlayer(). It stays
-     * null until playback is created and becomes null again after onDestroy stops a playing
-     * instance.
+     * null until playback is created and becomes null again after onDestroy releases it.
      */
     static MediaPlayer mediaPlayer;
 
@@ -62,8 +61,8 @@ public class ExpoPlayerAzzan extends Service {
      */
     SimpleDateFormat timeFormat = new SimpleDateFormat("h:mm a", Locale.ENGLISH);
     /**
-     * Captured once when the service is constructed, so every notification from this instance
-     * shows the creation time, not the time it was posted.
+     * Set again at each athan start, so its notifications show the athan's time even when the
+     * service instance is reused.
      */
     String currentTime = timeFormat.format(new Date());
 
@@ -100,6 +99,9 @@ public class ExpoPlayerAzzan extends Service {
     private void playReminderSound() {
 
         try {
+            // An earlier player still held here is released before it is replaced.
+            if (mediaPlayer != null)
+                mediaPlayer.release();
             // language is set only by "PLAY_REMINDER". A null value throws here and is swallowed
             // by the catch, so no sound plays.
             if (language.equals("ar"))
@@ -389,14 +391,13 @@ public class ExpoPlayerAzzan extends Service {
         // Closes the athan screen whichever way the athan ended.
         sendBroadcast(new Intent(ActivityAthan.finishAction));
             if (mediaPlayer != null) {
-                // The player is released only if it is still playing. A finished player stays
-                // referenced and is not released here.
+                // A playing player is stopped first; a finished one is released as well.
                 if (mediaPlayer.isPlaying()) {
                     ExpoPlayerAzzan.mediaPlayer.stop();
-                    ExpoPlayerAzzan.mediaPlayer.reset();
-                    ExpoPlayerAzzan.mediaPlayer.release();
-                    ExpoPlayerAzzan.mediaPlayer=null;
                 }
+                ExpoPlayerAzzan.mediaPlayer.reset();
+                ExpoPlayerAzzan.mediaPlayer.release();
+                ExpoPlayerAzzan.mediaPlayer=null;
             }
 
 
@@ -419,6 +420,7 @@ public class ExpoPlayerAzzan extends Service {
                 title = intent.getStringExtra("title");
                 text = intent.getStringExtra("text");
                 salatId = intent.getIntExtra("idSalat", 0);
+                currentTime = timeFormat.format(new Date());
                 PowerManager powerManager = (PowerManager)this. getSystemService(POWER_SERVICE);
 
                 PowerManager.WakeLock wakeLock = powerManager.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK,
@@ -480,6 +482,8 @@ public class ExpoPlayerAzzan extends Service {
     private void playAzzanAudio() {
 
         try {
+            if (mediaPlayer != null)
+                mediaPlayer.release();
             // Returns null when the URI cannot be prepared. The resulting NullPointerException is
             // caught below and only printed.
             mediaPlayer = MediaPlayer.create(this, Uri.parse(audioUri));
@@ -517,8 +521,7 @@ public class ExpoPlayerAzzan extends Service {
     }
 
     /**
-     * 1 is for the athan and 0 is for a reminder. Case 1 has no break, so the athan path also
-     * reaches the 500 ms call. That call replaces the 60 s vibration that started a moment before.
+     * 1 is for the athan (a 60 s vibration) and 0 is for a reminder (a 500 ms pulse).
      */
     private void vibrate(int azzanOrReminder) {
 
@@ -532,6 +535,7 @@ public class ExpoPlayerAzzan extends Service {
                 } else {
                     vibrator.vibrate(60000);
                 }
+                break;
             }
             case 0: {
 
@@ -552,11 +556,11 @@ public class ExpoPlayerAzzan extends Service {
         //set intent to start when user snoozes the notifications
         Intent intent=new Intent(this, OnSnoozeNotificationReceiver.class);
         intent.putExtra("ID", ID);
-        // "ID" is the notification id and "id" is the prayer id. With flags 0 and the fixed
-        // request code 102, an existing PendingIntent keeps its first prayer id.
+        // "ID" is the notification id and "id" is the prayer id. FLAG_UPDATE_CURRENT puts the
+        // current prayer id into a PendingIntent that already exists for request code 102.
         intent.putExtra("id", salatId);
 
-        return PendingIntent.getBroadcast(this, 102, intent, 0);
+        return PendingIntent.getBroadcast(this, 102, intent, PendingIntent.FLAG_UPDATE_CURRENT);
     }
 
 }

@@ -94,14 +94,12 @@ public class MyApplication extends MultiDexApplication {
 
     /**
      * Renames a finished download by copying "<name>_download.mp3" to "<name>.mp3" and deleting
-     * the temporary file. Any failure is only logged, and the streams are not closed on that path.
+     * the temporary file. Any failure is only logged; the streams are closed on that path too.
      */
     static void moveDownloadedFile(String fileName){
 
-        FileInputStream in = null;
-        try {
-            in = new FileInputStream(MyApplication.getInstance().getFilesDir().getAbsolutePath() + "/assets/audio/" + fileName + "_download.mp3");
-            FileOutputStream out = new FileOutputStream(MyApplication.getInstance().getFilesDir().getAbsolutePath() + "/assets/audio/" + fileName + ".mp3");
+        try (FileInputStream in = new FileInputStream(MyApplication.getInstance().getFilesDir().getAbsolutePath() + "/assets/audio/" + fileName + "_download.mp3");
+             FileOutputStream out = new FileOutputStream(MyApplication.getInstance().getFilesDir().getAbsolutePath() + "/assets/audio/" + fileName + ".mp3")) {
 
             byte[] buffer = new byte[1024];
             int read;
@@ -178,18 +176,16 @@ public class MyApplication extends MultiDexApplication {
      */
     private void copyAthanSound() {
 
-        // Declare the Input stream and output stream
-
-        InputStream invPDFInputStream;
-        FileOutputStream invPDFFileOutputStream;
-        try
-        {
+        // Declare the Input stream and output stream; both are closed whether or not the copy
+        // fails.
+        try (
             // Create the input stream which will read the athan audio from the assets folder.
-            invPDFInputStream = getAssets().open("sounds/def/" + "athan.mp3");
+            InputStream invPDFInputStream = getAssets().open("sounds/def/" + "athan.mp3");
 
             // Create the output stream to the output file
-            invPDFFileOutputStream =
-                    new FileOutputStream(MyApplication.getInstance().getFilesDir().getAbsolutePath() + "/assets/" + "athan" + "/" + "athan.mp3");
+            FileOutputStream invPDFFileOutputStream =
+                    new FileOutputStream(MyApplication.getInstance().getFilesDir().getAbsolutePath() + "/assets/" + "athan" + "/" + "athan.mp3"))
+        {
 
             byte[] buff = new byte[1024];
             int read = 0;

@@ -13,7 +13,9 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.appwidget.AppWidgetManager;
 import android.content.Intent;
+import android.media.AudioManager;
 import android.os.Looper;
+import android.os.Vibrator;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -164,6 +166,36 @@ public class AthanPipelineTest {
         assertEquals(AzzanNowReceiver.class.getName(), intent.getComponent().getClassName());
         assertEquals(3, intent.getIntExtra("id", -1));
         assertEquals(10 * 60000L, again.getTriggerAtMs() - now, 2000);
+    }
+
+    @Test
+    public void aLaterPrayerSnoozedTheSameWayComesBackAsItself() {
+        String start = "com.garvalix.labs.androidquran.Services.ACTION_ATHAN_START";
+        for (int prayer : new int[]{2, 5}) {
+            // the notification's snooze action
+            ServiceController<ExpoPlayerAzzan> player = Robolectric.buildService(ExpoPlayerAzzan.class, athanIntentFromReceiver(prayer)).create().startCommand(0, 1);
+            Intent snooze = shadowOf(shadowOf(notifications).getNotification(1337).actions[0].actionIntent).getSavedIntent();
+            assertEquals(prayer, snooze.getIntExtra("id", -1));
+            while (!scheduled().isEmpty()) alarms.cancel(scheduled().get(0).operation);
+            new OnSnoozeNotificationReceiver().onReceive(app, snooze);
+            assertEquals(prayer, alarmIntent(shadowOf(alarms).getNextScheduledAlarm()).getIntExtra("id", -1));
+            player.destroy();
+
+            // the athan-now service's snooze
+            ServiceController<AthanNowService> now = Robolectric.buildService(AthanNowService.class,
+                    new Intent(app, AthanNowService.class).setAction(start).putExtra("id", prayer)).create().startCommand(0, 1);
+            while (!scheduled().isEmpty()) alarms.cancel(scheduled().get(0).operation);
+            now.withIntent(new Intent(app, AthanNowService.class).setAction("com.garvalix.labs.androidquran.Services.ACTION_ATHAN_SZOONE")).startCommand(0, 2);
+            assertEquals(prayer, alarmIntent(shadowOf(alarms).getNextScheduledAlarm()).getIntExtra("id", -1));
+            now.destroy();
+        }
+    }
+
+    @Test
+    public void athanInVibrateModeVibratesTheWholeMinute() {
+        ((AudioManager) app.getSystemService(android.content.Context.AUDIO_SERVICE)).setRingerMode(AudioManager.RINGER_MODE_VIBRATE);
+        Robolectric.buildService(ExpoPlayerAzzan.class, athanIntentFromReceiver(3)).create().startCommand(0, 1);
+        assertEquals(60000L, shadowOf((Vibrator) app.getSystemService(android.content.Context.VIBRATOR_SERVICE)).getMilliseconds());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.garvalix.labs.androidquran;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,6 +28,8 @@ import com.garvalix.labs.androidquran.Activites.activityLocation;
 import com.garvalix.labs.androidquran.Activites.activityOnboarding;
 import com.garvalix.labs.androidquran.getlocation.GetLocationByNameActivity;
 import com.garvalix.labs.androidquran.model.PrayerLocation;
+import com.garvalix.labs.androidquran.network.LocationClient;
+import com.garvalix.labs.androidquran.network.ServiceApi;
 import com.garvalix.labs.androidquran.util.PrayerAlarmSettings;
 import com.google.android.libraries.places.widget.AutocompleteActivity;
 import com.google.gson.Gson;
@@ -102,6 +105,8 @@ public class LocationTest {
         assertEquals("Cairo", saved().getName());
         assertTrue(saved().isFromPlacesApi());
         assertEquals(30.0626f, new SetApp(app).getLatiude(), 0.001);
+        // Cairo's own zone, whatever the device's
+        assertEquals(2f, saved().getTimeZone(), 0.01);
     }
 
     @Test
@@ -164,5 +169,25 @@ public class LocationTest {
         assertEquals("Kabul", result.getStringExtra("name"));
         assertEquals(34.5281, result.getDoubleExtra("latitude", 0), 1e-4);
         assertEquals(69.1723, result.getDoubleExtra("longitude", 0), 1e-4);
+    }
+
+    @Test
+    public void searchByNameShowsNoRepliesOfEarlierText() throws Exception {
+        GetLocationByNameActivity activity = Robolectric.buildActivity(GetLocationByNameActivity.class).setup().get();
+        EditText keyword = activity.findViewById(R.id.keyword);
+        RecyclerView list = activity.findViewById(R.id.recycler_view);
+        keyword.setText("K");
+        shadowOf(Looper.getMainLooper()).idle();
+        // the reply for "K" (ten places) comes while the user goes on typing
+        for (int i = 0; i < 500 && shadowOf(Looper.getMainLooper()).isIdle(); i++) Thread.sleep(10);
+        keyword.append("a");
+        shadowOf(Looper.getMainLooper()).runOneTask();
+        assertTrue(list.getAdapter().getItemCount() <= 5);
+        waitFor(() -> list.getAdapter().getItemCount() == 5);
+    }
+
+    @Test
+    public void cityNameRequestCanBeMade() {
+        assertNotNull(LocationClient.get(app).create(ServiceApi.class).getCityName("geocode/json", "key", "30.06,31.25"));
     }
 }

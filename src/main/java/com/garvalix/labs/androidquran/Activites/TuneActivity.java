@@ -167,7 +167,7 @@ public class TuneActivity extends AppCompatActivity {
             playingPosition = -1;
         }
 
-        // The player is stopped but not released; the next preview releases it.
+        // The player is stopped but not released; the next preview or onDestroy releases it.
         if (player.isPlaying()) {
             player.stop();
         }
@@ -177,6 +177,16 @@ public class TuneActivity extends AppCompatActivity {
     protected void onPause() {
         super.onPause();
         stopPreview();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The last preview's player is released when the screen goes.
+        if (player != null) {
+            player.release();
+            player = null;
+        }
     }
 
     private void downloadAthan(String filename, TextView item) {

@@ -53,7 +53,6 @@ import com.garvalix.labs.androidquran.util.RemoteConfigFetcher;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Objects;
-import java.util.TimeZone;
 
 /**
  * The view fields are assigned by ChooseLocationFragment_ViewBinding when ButterKnife.bind runs in
@@ -172,7 +171,7 @@ public class ChooseLocationFragment extends androidx.fragment.app.Fragment {
 
     /**
      * Full-screen dialog listing countries from the bundled Countrie.db; the same cursor is shared
-     * by the list adapter and the item click listener.
+     * by the list adapter and the item click listener until the dialog is dismissed.
      */
     final void showOfflineSelectionDialog() {
         if(!isAdded()) return;
@@ -190,6 +189,11 @@ public class ChooseLocationFragment extends androidx.fragment.app.Fragment {
                 0);
         SgL.setAdapter(simpleCursorAdapter2);
         SgL.setOnItemClickListener(new CountryItemClickListener(this, sgdbCursor));
+        // The list's cursor and database are closed when the dialog goes.
+        dialog.setOnDismissListener(d -> {
+            sgdbCursor.close();
+            sgdb.close();
+        });
 
         // A transparent window background plus MATCH_PARENT size lets the dialog layout itself
         // fill the whole screen.
@@ -308,12 +312,10 @@ public class ChooseLocationFragment extends androidx.fragment.app.Fragment {
         // Only a successful result of the autocomplete request is handled; cancelled results and
         // other request codes stop after the super call.
         if (requestCode == 132 && resultCode == Activity.RESULT_OK) {
-            // The offset comes from the device's default zone, not the chosen place; for example,
-            // a raw offset of 19,800,000 ms gives 19800000 / 1000 / 3600 = 5.5 hours.
-            TimeZone tz = TimeZone.getDefault();
-            // Offset in hours, keeping fractional zones such as +5:30
-            float time_zone = tz.getRawOffset() / 1000f / 3600;
             Place latLngPlace = Autocomplete.getPlaceFromIntent(result);
+            // The offset in hours of the chosen place (that of its nearest shipped city, as for a
+            // detected position), keeping fractional zones such as +5:30.
+            float time_zone = new Mydatabase(getActivity(), "Countrie.db").getTimeZone((float) latLngPlace.getLatLng().latitude, (float) latLngPlace.getLatLng().longitude);
             Analytics.getInstance(getActivity()).logEvent("prayer_settings_changed_from_remote_config_using_place_api");
             PrayerLocation pl = new PrayerLocation(0, latLngPlace.getName(), latLngPlace.getLatLng().latitude, latLngPlace.getLatLng().longitude, time_zone, false, true);
             saveLocation(pl);

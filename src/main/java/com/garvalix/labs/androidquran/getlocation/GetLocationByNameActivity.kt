@@ -10,12 +10,14 @@ import android.widget.EditText
 import android.widget.ProgressBar
 import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.RecyclerView
 import com.fendalio.islam.R
 import com.garvalix.labs.androidquran.ViewIds
 import com.garvalix.labs.androidquran.network.api.location.model.LocationResult
+import com.garvalix.labs.androidquran.network.model.location.response.LocationResponse
 
 class GetLocationByNameActivity : AppCompatActivity() {
 
@@ -25,13 +27,18 @@ class GetLocationByNameActivity : AppCompatActivity() {
      */
     private lateinit var mAdapter: LocationAdapter
 
+    /** The latest search; the observation of the one before is removed when a new one starts. */
+    private var searchResults: LiveData<Resource<LocationResponse>>? = null
+
     private fun observeSearchResults() {
-        // Each keystroke builds a new view model and a new observation, so earlier searches keep
-        // observing this activity and can still update the list or show errors.
+        // Each keystroke builds a new view model and a new observation; an earlier search stops
+        // being observed, so its late reply can no longer update the list or show errors.
         val viewModel = LocationSearchViewModel()
         val etSearch: EditText = findViewById(ViewIds.keyword)
+        searchResults?.removeObservers(this)
         // The query is read from the field at call time, not taken from the watcher's text.
-        viewModel.search(etSearch.text.toString()).observe(this, Observer {
+        searchResults = viewModel.search(etSearch.text.toString())
+        searchResults!!.observe(this, Observer {
             it?.let { resource ->
                 when (resource.state) {
                     ResourceState.LOADING -> {

@@ -2,6 +2,7 @@ package com.garvalix.labs.androidquran.network;
 
 import com.garvalix.labs.androidquran.network.model.location.response.LocationResponse;
 
+import okhttp3.ResponseBody;
 import retrofit2.Call;
 import retrofit2.http.GET;
 import retrofit2.http.Header;
@@ -16,7 +17,7 @@ public interface ServiceApi {
      Call<LocationResponse> getLocationList(@Query("q") String city);
 
     @GET
-    Call<?> getCityName(@Url String url , @Header("Authorization") String key,@Query("coordinates") String coordinate);
+    Call<ResponseBody> getCityName(@Url String url , @Header("Authorization") String key,@Query("coordinates") String coordinate);
 
 
 

@@ -90,8 +90,9 @@ public class AthanNowService extends Service {
             Intent in = new Intent(this, AzzanNowReceiver.class);
             in.setAction("com.garvalix.labs.androidquran.Services.ACTION_ATHAN_START");
             in.putExtra("id", prayerSettings.getPrayerId());
-            // Request code 0 with no flags, so a later snooze reuses the same pending intent.
-            PendingIntent pi = PendingIntent.getBroadcast(this, 0, in, 0);
+            // Request code 0 with FLAG_UPDATE_CURRENT, so a later snooze reuses the same pending
+            // intent with its own prayer id.
+            PendingIntent pi = PendingIntent.getBroadcast(this, 0, in, PendingIntent.FLAG_UPDATE_CURRENT);
 
             // Fires the start action again one minute from now under alarm id 44.
             AlarmScheduler.setAlarm(this, 44, System.currentTimeMillis() +

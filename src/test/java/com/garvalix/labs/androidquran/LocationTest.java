@@ -177,7 +177,6 @@ public class LocationTest {
         EditText keyword = activity.findViewById(R.id.keyword);
         RecyclerView list = activity.findViewById(R.id.recycler_view);
         keyword.setText("K");
-        shadowOf(Looper.getMainLooper()).idle();
         // the reply for "K" (ten places) comes while the user goes on typing
         for (int i = 0; i < 500 && shadowOf(Looper.getMainLooper()).isIdle(); i++) Thread.sleep(10);
         keyword.append("a");

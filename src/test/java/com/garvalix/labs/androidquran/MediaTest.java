@@ -51,11 +51,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /** Channels, search, the no-internet screen and the audio player, against the stand-in media server. */
@@ -120,6 +124,17 @@ public class MediaTest {
 
         Intent premiumAlbum = clickResult(search, "complete", "Complete recitation");
         assertEquals("premium_content", premiumAlbum.getStringExtra("from"));
+    }
+
+    @Test
+    public void searchTakesAConnectionChangeThatComesBeforeItsSavedMediaAreRead() {
+        List<Runnable> held = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(held::add);
+        Robolectric.buildActivity(SearchActivity.class, new Intent(app, SearchActivity.class).putExtra("channel", "Quran")).setup();
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        shadowOf(Looper.getMainLooper()).idle();
+        // EventBus logs a subscriber's exception instead of throwing it
+        assertTrue(ShadowLog.getLogsForTag("EventBus").stream().noneMatch(log -> log.msg.startsWith("Could not dispatch")));
     }
 
     @Test
@@ -193,6 +208,43 @@ public class MediaTest {
         assertNull(MediaDatabase.getInstance(app).getMediaById(album.getId()));
         String url = new Gson().fromJson(open.getStringExtra("meta_date"), Album.class).getMedia().getUrl();
         waitFor(() -> downloaded(url) == null);
+    }
+
+    @Test
+    public void playerKeepsRepeatWhenShownAgainAndOnceClosedNoLongerFollowsThePlayer() throws Exception {
+        // one track: repeat is on from the start and stays on when the screen comes back
+        ActivityController<ExpoPlayerActivity> single = Robolectric.buildActivity(ExpoPlayerActivity.class,
+                clickResult(openSearch(), "fatiha", "Al-Fatiha")).create();
+        Intent play = shadowOf((Application) app).getNextStartedService();
+        ExpoService service = Robolectric.buildService(ExpoService.class, play).create().startCommand(0, 1).get();
+        shadowOf((Application) app).setComponentNameAndServiceForBindService(
+                new ComponentName(app, ExpoService.class), service.onBind(play));
+        SimpleExoPlayer player = service.getPlayer();
+        single.start().resume();
+        waitFor(() -> player.getRepeatMode() == Player.REPEAT_MODE_ONE);
+        single.pause().stop().start().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Player.REPEAT_MODE_ONE, player.getRepeatMode());
+        single.pause().stop().destroy();
+
+        // an album's tracks: a screen shown again and then closed lets go of the player
+        Album album = ApiClient.getClient().getAlbums(1, 0, "Short surahs", "Quran", null).execute().body().getData().get(0);
+        activityAlbum albumScreen = Robolectric.buildActivity(activityAlbum.class, activityAlbum.newIntent(app, album, R.string.quran)).setup().get();
+        RecyclerView tracks = albumScreen.findViewById(R.id.list_view);
+        waitFor(() -> tracks.getAdapter().getItemCount() == 2);
+        click(tracks, "Al-Falaq");
+        shadowOf((Application) app).clearStartedServices();
+        ActivityController<ExpoPlayerActivity> listed = Robolectric.buildActivity(ExpoPlayerActivity.class,
+                shadowOf(albumScreen).getNextStartedActivity()).create();
+        service.onStartCommand(shadowOf((Application) app).getNextStartedService(), 0, 2);
+        ExpoPlayerActivity closed = listed.start().resume().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        listed.pause().stop().start().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        listed.pause().stop().destroy();
+        player.seekTo(1, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Al-Falaq", ((TextView) closed.findViewById(R.id.tvTitle)).getText().toString());
     }
 
     private Object downloaded(String url) {

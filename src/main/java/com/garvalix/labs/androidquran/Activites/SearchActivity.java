@@ -84,6 +84,9 @@ public class SearchActivity extends BaseActivity implements MediaClickListener {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(ConnectionEvent event) {
+        // Until the saved-media search has set the screen up there is no list to reload, and
+        // initViews shows the connection state itself.
+        if (adapter == null) return;
         // Both states reload the list; only the offline image visibility differs.
         if (event.connected) {
             offlineImage.setVisibility(View.GONE);

@@ -49,6 +49,7 @@ public class SlidingTabLayout extends HorizontalScrollView
     private int titleOffset;
     private final TabStrip tabStrip;
     private ViewPager.OnPageChangeListener pageChangeListener;
+    private PageChangeListener pagerListener;
 
     private int tabPadding;
     private int customTabLayoutId;
@@ -92,18 +93,24 @@ public class SlidingTabLayout extends HorizontalScrollView
     }
 
     /**
-     * Replaces any existing tabs. Passing null only clears the strip.
+     * Replaces any existing tabs and the listener on the previous pager. Passing null only clears
+     * the strip.
      */
     public void setViewPager(ViewPager viewPager)
     {
         tabStrip.removeAllViews();
 
+        if (this.viewPager != null)
+        {
+            this.viewPager.removeOnPageChangeListener(pagerListener);
+        }
         this.viewPager = viewPager;
         if (viewPager != null)
         {
             // Tabs must exist before the colors are applied, because updateTabTextColors walks the
             // strip's children.
-            viewPager.addOnPageChangeListener(new PageChangeListener());
+            pagerListener = new PageChangeListener();
+            viewPager.addOnPageChangeListener(pagerListener);
             populateTabStrip();
             updateTabTextColors();
         }
@@ -220,7 +227,7 @@ public class SlidingTabLayout extends HorizontalScrollView
         }
 
         int width = r.getDisplayMetrics().widthPixels;
-        if (maxWidth * count < width)
+        if (count > 0 && maxWidth * count < width)
         {
             // Integer division can leave the strip a few pixels short of the screen width.
             maxWidth = width / count;

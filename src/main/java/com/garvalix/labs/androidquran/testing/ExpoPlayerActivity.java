@@ -35,6 +35,7 @@ import androidx.core.content.ContextCompat;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
+import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.offline.Download;
 import com.google.android.exoplayer2.util.Util;
@@ -94,7 +95,7 @@ public class ExpoPlayerActivity extends AppCompatActivity {
     /**
      * Holds only the intent tracks that passed the subscription filter. An empty list means
      * single-track mode: nav buttons are hidden, images come from the track's media, and
-     * bindPlayer toggles repeat.
+     * bindPlayer turns repeat on at the first connection.
      */
     ArrayList<Album> playlist = new ArrayList<>();
     boolean offline = false;
@@ -121,6 +122,11 @@ public class ExpoPlayerActivity extends AppCompatActivity {
     Handler handler = new Handler();
     Runnable hideTask = new SeekRunnable(this);
     Runnable progressTask = new ProgressRunnable(this);
+    /**
+     * One listener for every connection: the player keeps it once, however often bindPlayer adds
+     * it, until onDestroy removes it.
+     */
+    private Player.EventListener playerListener = new PlayerEventListener(this);
     private ServiceConnection serviceConnection = new PlaybackServiceConnection(this);
     /**
      * The track last persisted by MyApplication, or null. resetPlaybackService compares its id
@@ -428,18 +434,19 @@ public class ExpoPlayerActivity extends AppCompatActivity {
     }
 
     /**
-     * Because it toggles rather than sets, each call with a live connection in single-track mode
-     * flips the repeat state. Toggling happens before the listener is attached and the player is
-     * shown in the view.
+     * In single-track mode the first connection that finds a player turns repeat on; a later
+     * reconnection, after the screen was stopped, leaves the repeat state as it is. Toggling
+     * happens before the listener is attached and the player is shown in the view.
      */
     final void bindPlayer() {
         if (connected) {
+            boolean firstPlayer = player == null;
             player = service.getPlayer();
-            if (playlist.size() == 0) {
+            if (playlist.size() == 0 && firstPlayer) {
                 toggleRepeat();
             }
             if (player != null) {
-                player.addListener(new PlayerEventListener(this));
+                player.addListener(playerListener);
                 playerView.setPlayer(player);
             }
         }
@@ -790,6 +797,16 @@ public class ExpoPlayerActivity extends AppCompatActivity {
         unbindService(serviceConnection);
         connected = false;
         super.onStop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The service's player outlives this screen, so it lets go of the screen's listeners.
+        if (player != null) {
+            player.removeListener(playerListener);
+            playerView.setPlayer(null);
+        }
+        super.onDestroy();
     }
 
     /**

@@ -1,6 +1,7 @@
 package com.fendalio.islam;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -10,11 +11,14 @@ import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.PowerManager;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -23,9 +27,12 @@ import com.fendalio.islam.lib.Alarm;
 import com.fendalio.islam.lib.PrayTimeMy;
 import com.fendalio.islam.lib.SetAlarmSalat;
 import com.fendalio.islam.lib.SetApp;
+import com.fendalio.islam.lib.SharedWakeLock;
+import com.fendalio.islam.lib.Sounds;
 import com.fendalio.islam.service.ActivityAthan;
 import com.fendalio.islam.service.AthanNow;
 import com.fendalio.islam.service.AthanNowReceiver;
+import com.fendalio.islam.service.BeforeAthan;
 import com.fendalio.islam.service.BeforeAthanReceiver;
 import com.fendalio.islam.service.PhoneCaseReceiver;
 
@@ -39,8 +46,10 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.FileNotFoundException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -208,6 +217,28 @@ public class AthanTest {
     }
 
     @Test
+    public void unreadableSoundStopsTheAthanAndLetsTheScreenSleep() throws Exception {
+        String url = "content://com.fendalio.islam/sounds/def/gone.mp3";
+        ShadowMediaPlayer.addException(DataSource.toDataSource(app, Uri.parse(url)), new FileNotFoundException(url));
+        new SetAlarmSalat(app, 1).setAlarmSound(2, "gone", url);
+        Alarm.getAlarm(app);
+
+        ServiceController<AthanNow> service = ring(alarm(AthanNowReceiver.class, 1));
+        assertTrue(played.isEmpty());
+        assertTrue(shadowOf(service.get()).isStoppedBySelf());
+        assertFalse(((PowerManager.WakeLock) ReflectionHelpers.getField(SharedWakeLock.get(app), "mFullWakeLock")).isHeld());
+    }
+
+    @Test
+    public void eachPreviewReleasesThePlayerBeforeIt() {
+        Sounds sounds = new Sounds(app);
+        sounds.getPlay("content://com.fendalio.islam/sounds/def/besm.mp3");
+        MediaPlayer first = sounds.getMediaPlayer();
+        sounds.getPlay("content://com.fendalio.islam/sounds/def/alhamd.mp3");
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
+    }
+
+    @Test
     public void reminderNotifiesWithItsLanguageSound() throws Exception {
         new SetApp(app).setApplicationLanguage("ar");
         SetAlarmSalat maghrib = new SetAlarmSalat(app, 4);
@@ -223,6 +254,15 @@ public class AthanTest {
         assertEquals(Uri.parse("content://com.fendalio.islam/sounds/ar/b4.mp3"), n.sound);
         assertTrue(app.getContentResolver().openAssetFileDescriptor(n.sound, "r").getLength() > 0);
         assertEquals(6, ((AudioManager) app.getSystemService(Context.AUDIO_SERVICE)).getStreamVolume(AudioManager.STREAM_NOTIFICATION));
+    }
+
+    @Test
+    public void reminderServiceStopsOnceItHasNotified() {
+        Intent start = new Intent(app, BeforeAthan.class).putExtra("id", 4);
+        ServiceController<BeforeAthan> service = Robolectric.buildService(BeforeAthan.class, start).create();
+        assertEquals(Service.START_NOT_STICKY, service.get().onStartCommand(start, 0, 1));
+        assertEquals(app.getResources().getStringArray(R.array.salah_p)[4], notification().extras.getString(Notification.EXTRA_TEXT));
+        assertTrue(shadowOf(service.get()).isStoppedBySelf());
     }
 
     @Test

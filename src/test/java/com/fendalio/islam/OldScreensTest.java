@@ -42,6 +42,7 @@ import com.fendalio.islam.tool.PrayTime;
 import com.fendalio.islam.tool.Save;
 import com.fendalio.islam.widget.AlarmManagerBroadcastReceiver;
 import com.fendalio.islam.widget.Widget;
+import com.fendalio.islam.widget.Widget_salah;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -60,6 +61,7 @@ import org.robolectric.shadows.util.DataSource;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.Calendar;
+import java.util.Locale;
 
 /** The old screens and their alarm chain, run as the app joins them. */
 @RunWith(RobolectricTestRunner.class)
@@ -313,6 +315,10 @@ public class OldScreensTest {
                 ((TextView) view.findViewById(R.id.widget_day)).getText().toString());
         assertTrue(((TextView) view.findViewById(R.id.ss2_widget)).getText().toString().matches("\\d\\d?:\\d\\d ?(am|pm)"));
         assertTrue(((TextView) view.findViewById(R.id.widget_time)).getText().toString().matches("-?\\d\\d:\\d\\d"));
+        // every count of minutes in a day reads as its hours and minutes (125 as 02:05)
+        for (int minutes = 0; minutes < 24 * 60; minutes++) {
+            assertEquals(String.format(Locale.US, "%02d:%02d", minutes / 60, minutes % 60), Widget_salah.numToCoik(minutes));
+        }
 
         ctx.sendBroadcast(new Intent(AppWidgetManager.ACTION_APPWIDGET_ENABLED).setComponent(new ComponentName(ctx, Widget.class)));
         idle();

@@ -9,6 +9,7 @@ import android.appwidget.AppWidgetManager;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.RemoteViews;
 import android.widget.TextView;
 
 import com.fendalio.islam.activites.activites.Activity_home;
@@ -24,8 +25,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;
 
@@ -73,7 +76,7 @@ public class WidgetTest {
         widgets.getAppWidgetProviderFor(id).onReceive(app, new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE));
         Intent start = shadowOf(app).getNextStartedService();
         assertEquals(WidgetService.class.getName(), start.getComponent().getClassName());
-        Robolectric.buildService(WidgetService.class, start).create().startCommand(0, 1);
+        ServiceController<WidgetService> service = Robolectric.buildService(WidgetService.class, start).create().startCommand(0, 1);
 
         View widget = widgets.getViewFor(id);
         PrayTimeMy pray = new PrayTimeMy(app);
@@ -87,5 +90,15 @@ public class WidgetTest {
         assertTrue(Math.abs(shown - left) <= 1);
         assertEquals(app.getResources().getStringArray(R.array.salah_p)[pray.salatNaxt], text(widget, R.id.text2));
         tapOpensHome(widget);
+
+        // removing the last one stops the service, and its countdown updates nothing after that
+        widgets.getAppWidgetProviderFor(id).onReceive(app, new Intent(AppWidgetManager.ACTION_APPWIDGET_DISABLED));
+        assertEquals(WidgetService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
+        service.destroy();
+        RemoteViews removed = new RemoteViews(app.getPackageName(), R.layout.widget_salat);
+        removed.setTextViewText(R.id.text1, "--");
+        AppWidgetManager.getInstance(app).updateAppWidget(id, removed);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(2));
+        assertEquals("--", text(widgets.getViewFor(id), R.id.text1));
     }
 }

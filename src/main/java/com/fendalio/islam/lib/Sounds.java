@@ -32,8 +32,8 @@ public class Sounds {
   public   void getPlay(String fileName){
 
         try {
-             // Every call builds a new player and drops the reference to the previous one without
-             // releasing it.
+             // Every call releases the previous player and builds a new one.
+             if (mp3 != null) mp3.release();
              mp3 = new MediaPlayer();
             mp3.setDataSource(context,Uri.parse(fileName));
              mp3.setAudioStreamType(AudioManager.STREAM_ALARM);
@@ -86,7 +86,11 @@ public class Sounds {
                 mp3.prepareAsync();
             }
         }catch (Exception e){
-            System.out.print(e); }
+            System.out.print(e);
+            // Nothing plays, so the wake lock and the athan service are released as on completion.
+            SharedWakeLock.get(context).releasePartialWakeLock();
+            context.stopService(new Intent(context, AthanNow.class));
+        }
 
     }
 
@@ -97,9 +101,7 @@ public class Sounds {
     // choose random file
     public String getFileRandom(){
         Random r = new Random();
-        // The bound 19 covers only indices 0 to 18 of the 22-entry athan list, so its last three
-        // entries are never chosen.
-        int RandomNUM=  r.nextInt(19);
+        int RandomNUM=  r.nextInt(new FilesSound().getSoundsAthan().size());
         SoundDetails detalis;
         detalis=  (SoundDetails) new FilesSound().getSoundsAthan().get(RandomNUM);
         return detalis.url;

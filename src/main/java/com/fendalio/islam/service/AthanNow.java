@@ -120,6 +120,7 @@ public class AthanNow extends Service{
     
     Log.d(TAG,"اغلاق سرفر اذان");
     
+    if (mp3 != null) mp3.release();
     super.onDestroy();
   }
   public class LocalBinder extends Binder {
@@ -149,6 +150,7 @@ public class AthanNow extends Service{
     // device setting, not just this sound.
     audioManager.setStreamVolume(AudioManager.STREAM_ALARM, mSetAlarmSalat.getLevelAlert(),0);
     try {
+      if (mp3 != null) mp3.release();
       mp3=new MediaPlayer();
       mp3.setAudioStreamType(AudioManager.STREAM_ALARM);
       mp3.setWakeMode(this, PowerManager.PARTIAL_WAKE_LOCK);
@@ -205,6 +207,9 @@ public class AthanNow extends Service{
 
     } catch (Exception ex) {
       Toast.makeText(this, "Error sounds getpley", Toast.LENGTH_LONG).show();
+      // Nothing plays, so the wake lock is released and the service stops, as on completion.
+      SharedWakeLock.get(this).releaseFullWakeLock();
+      stopSelf();
     }
     Log.i(TAG,"end getPley");
   }

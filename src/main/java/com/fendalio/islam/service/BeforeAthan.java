@@ -60,7 +60,9 @@ public class BeforeAthan extends Service {
     }catch (Exception ex){}
     
     getNotification(msg);
-    return START_STICKY;
+    // One notification per start: the service then stops, and is not restarted without an intent.
+    stopSelf(startId);
+    return START_NOT_STICKY;
   }
   
   

@@ -80,6 +80,7 @@ public class WidgetService extends Service
 		if(mBroadcastReceiver!=null) {
 			unregisterReceiver(mBroadcastReceiver);
 		}
+		WidgetSalat.stopCountDownTimer();
 		super.onDestroy();
 	}
 

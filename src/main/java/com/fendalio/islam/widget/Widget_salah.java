@@ -91,9 +91,8 @@ public class Widget_salah {
         else {time=time+""+hour+":";                        
         }
         
-        // The float remainder can round a minute down; a negative input gives a leading minus with
-        // no zero padding.
-        int m =  (int)  ( (coik - hour) * (float) 60 ) ;
+        // A negative input gives a leading minus with no zero padding.
+        int m =  i % 60 ;
         if(m<= 9) {time=time+"0"+m+"";}
         else {time=time+""+m+"";
         }

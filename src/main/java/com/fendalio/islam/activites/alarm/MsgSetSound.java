@@ -47,8 +47,9 @@ class MsgSetSound {
                     id = i;
                     if (sounds.getMediaPlayer().isPlaying()) {
                         sounds.getMediaPlayer().stop();
-                        // After stop a MediaPlayer cannot be restarted without prepare, so a fresh
-                        // one is put in place.
+                        // After stop a MediaPlayer cannot be restarted without prepare, so it is
+                        // released and a fresh one is put in place.
+                        sounds.getMediaPlayer().release();
                         sounds.mp3 = new MediaPlayer();
                     }
 

@@ -172,8 +172,8 @@ public class ViewSetAthan {
         mArrayListObj.add(new Obj(1, R.drawable.ic_queue_music_black_24dp, mContext.getString(R.string.alarmsound), mSetAlarmSalat.getAlarmSoundName()));
         mArrayListObj.add(new Obj(2, R.drawable.ic_volume_up_black_24dp, mContext.getString(R.string.levelAlert), mSetAlarmSalat.getLevelAlert() + ""));
         mArrayListObj.add(new Obj(3, R.drawable.ic_loop_black_24dp, mContext.getString(R.string.repeat_alert), mSetAlarmSalat.getConstantAlert() ? mContext.getString(R.string.on) : mContext.getString(R.string.off)));
-        String reminderText = mSetAlarmSalat.getReminder_before_prayers() == 0? mContext.getString(R.string.stop) : mSetAlarmSalat.getReminder_before_prayers() + "";
-        mArrayListObj.add(new Obj(4, R.drawable.ic_feedback_black_24dp, mContext.getString(R.string.reminder_before_the_azan), reminderText + " "+mContext.getString(R.string.minutes)));
+        String reminderText = mSetAlarmSalat.getReminder_before_prayers() == 0? mContext.getString(R.string.stop) : mSetAlarmSalat.getReminder_before_prayers() + " "+mContext.getString(R.string.minutes);
+        mArrayListObj.add(new Obj(4, R.drawable.ic_feedback_black_24dp, mContext.getString(R.string.reminder_before_the_azan), reminderText));
     }
 
 

@@ -100,8 +100,10 @@ public class ExpoPlayerAzzan extends Service {
 
         try {
             // An earlier player still held here is released before it is replaced.
-            if (mediaPlayer != null)
+            if (mediaPlayer != null) {
                 mediaPlayer.release();
+                mediaPlayer = null;
+            }
             // language is set only by "PLAY_REMINDER". A null value throws here and is swallowed
             // by the catch, so no sound plays.
             if (language.equals("ar"))
@@ -482,8 +484,10 @@ public class ExpoPlayerAzzan extends Service {
     private void playAzzanAudio() {
 
         try {
-            if (mediaPlayer != null)
+            if (mediaPlayer != null) {
                 mediaPlayer.release();
+                mediaPlayer = null;
+            }
             // Returns null when the URI cannot be prepared. The resulting NullPointerException is
             // caught below and only printed.
             mediaPlayer = MediaPlayer.create(this, Uri.parse(audioUri));

@@ -22,14 +22,7 @@ public class Alam {
 
     public static void SetAlarm(final Context ctx, int id, int h, int m) {
 
-        Class<?> classAlamServiceTimer = null;
-        try {
-            classAlamServiceTimer = Class
-                    .forName("com.fendalio.islam.service.Alam_Receive");
-        } catch (ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
-        Intent intent = new Intent(ctx, classAlamServiceTimer);
+        Intent intent = new Intent(ctx, Alam_Receive.class);
         intent.putExtra("id", id);
         // The id is also saved because the receiver reads it back from storage, not from the
         // intent.

@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 
+import com.fendalio.islam.MainActivity;
 import com.fendalio.islam.R;
 
 /**
@@ -18,14 +19,7 @@ public class Notification_my {
 
         // Notification.Builder is used only above API 11; on older devices nothing is posted.
         if (Build.VERSION.SDK_INT > 11) {
-            Class<?> classMainelabelT = null;
-            try {
-                classMainelabelT = Class.forName("com.fendalio.islam.MainActivity");
-            } catch (ClassNotFoundException e) {
-                throw new NoClassDefFoundError(e.getMessage());
-            }
-
-            PendingIntent contentIntent1 = PendingIntent.getActivity(context, 0, new Intent(context, classMainelabelT), 0);
+            PendingIntent contentIntent1 = PendingIntent.getActivity(context, 0, new Intent(context, MainActivity.class), 0);
 
             Notification noti1 = new Notification.Builder(context)
                     .setContentTitle(titter)

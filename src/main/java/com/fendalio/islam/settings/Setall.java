@@ -12,6 +12,7 @@ import android.view.WindowManager;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.fendalio.islam.MainActivity;
 import com.fendalio.islam.R;
 import com.fendalio.islam.hijri.Hijri;
 import com.fendalio.islam.service.Alam;
@@ -284,15 +285,7 @@ public class Setall extends Activity {
 	};
 
 	public void get_main(View view) {
-		Class SS;
-		try {
-			// The main screen is looked up by name at run time. A missing class surfaces as
-			// NoClassDefFoundError rather than a checked exception.
-			SS = Class.forName("com.fendalio.islam.MainActivity");
-		} catch (ClassNotFoundException e) {
-			throw new NoClassDefFoundError(e.getMessage());
-		}
-		Intent i = new Intent(Setall.this, SS);
+		Intent i = new Intent(Setall.this, MainActivity.class);
 		startActivity(i);
 	}
 

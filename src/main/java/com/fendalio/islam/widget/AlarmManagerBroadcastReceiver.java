@@ -25,15 +25,7 @@ public void onReceive(Context context, Intent intent) {
     wl.acquire();  
     String PACKAGE_NAME = context.getPackageName();
     RemoteViews views = new RemoteViews(PACKAGE_NAME, R.layout.widget);
-        ComponentName theWidget;
-        Class c;
-        try {
-            // Widget is loaded by name; renaming or moving that class breaks this at run time.
-            c = Class.forName("com.fendalio.islam.widget.Widget");
-            theWidget = new ComponentName(context, c);
-        } catch (ClassNotFoundException e) {
-        throw new NoClassDefFoundError(e.getMessage());
-        }
+        ComponentName theWidget = new ComponentName(context, Widget.class);
     AppWidgetManager manager = AppWidgetManager.getInstance(context);
     // Any exception thrown here skips wl.release, leaving the lock held.
     Widget_salah.getTime(context, views);

@@ -23,14 +23,7 @@ public class Widget extends AppWidgetProvider {
     
 @Override
 public void onDisabled(Context context) {
-    Intent alarmIntent;
-    Class c;
-    try {
-        c = Class.forName("com.fendalio.islam.widget.AlarmManagerBroadcastReceiver");
-        alarmIntent = new Intent(context, c);
-    } catch (ClassNotFoundException e) {
-        throw new NoClassDefFoundError(e.getMessage());
-    }
+    Intent alarmIntent = new Intent(context, AlarmManagerBroadcastReceiver.class);
     // This must match onEnabled's intent and request code 0, or cancel finds no alarm.
     PendingIntent pending = PendingIntent.getBroadcast(context, 0, alarmIntent, 0); 
     AlarmManager alarm = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
@@ -42,14 +35,7 @@ public void onDisabled(Context context) {
 public void onEnabled(Context context) {
     super.onEnabled(context);
     AlarmManager am=(AlarmManager)context.getSystemService(Context.ALARM_SERVICE);
-    Intent alarmIntent;
-    Class c;
-    try {
-        c = Class.forName("com.fendalio.islam.widget.AlarmManagerBroadcastReceiver");
-        alarmIntent = new Intent(context, c);
-    } catch (ClassNotFoundException e) {
-        throw new NoClassDefFoundError(e.getMessage());
-    }
+    Intent alarmIntent = new Intent(context, AlarmManagerBroadcastReceiver.class);
     PendingIntent pi = PendingIntent.getBroadcast(context, 0, alarmIntent, 0);
     // first run at the start of the next minute, then every 30 seconds
     Date d=new Date();
@@ -63,14 +49,7 @@ public void onEnabled(Context context) {
 @Override
 public void onUpdate(Context context, AppWidgetManager appWidgetManager,
         int[] appWidgetIds) {
-        ComponentName theWidget;
-        Class c;
-        try {
-            c = Class.forName("com.fendalio.islam.widget.Widget");
-            theWidget = new ComponentName(context, c);
-        } catch (ClassNotFoundException e) {
-        throw new NoClassDefFoundError(e.getMessage());
-        }
+        ComponentName theWidget = new ComponentName(context, Widget.class);
         // The ids passed in are ignored; every instance of this provider is refreshed.
         int[] allwidgetId = appWidgetManager.getAppWidgetIds(theWidget);
         for (int widgetId : allwidgetId) {

@@ -60,7 +60,7 @@ public class MainActivity extends Activity {
 		System.out.println("" + this.getApplicationInfo().targetSdkVersion);
 		// The settings screen opens first while the saved "set" flag is still true; its default is
 		// true, so this happens on first launch.
-		if ((Boolean) Save.get(this, "set", true)) {
+		if (Save.get(this, "set", true)) {
 			startActivity(new Intent(this, Setall.class));
 		}
 		salah_p = getResources().getStringArray(R.array.salah_p);

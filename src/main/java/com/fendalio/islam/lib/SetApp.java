@@ -187,7 +187,7 @@ public class SetApp {
     }
 
     public float getMaghribVelue() {
-        return Shared.getSharedPref(this.context, mkeys.MaghribVelue.toString(), (float) 0.5);
+        return Shared.getSharedPref(this.context, mkeys.MaghribVelue.toString(), 0.5F);
     }
 
     public void setIshaAngleOrMinutes(Float ID) {

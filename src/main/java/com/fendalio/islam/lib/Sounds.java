@@ -103,7 +103,7 @@ public class Sounds {
         Random r = new Random();
         int RandomNUM=  r.nextInt(new FilesSound().getSoundsAthan().size());
         SoundDetails detalis;
-        detalis=  (SoundDetails) new FilesSound().getSoundsAthan().get(RandomNUM);
+        detalis=  new FilesSound().getSoundsAthan().get(RandomNUM);
         return detalis.url;
     }
 

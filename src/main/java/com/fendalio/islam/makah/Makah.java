@@ -81,8 +81,8 @@ public class Makah extends Activity implements SensorEventListener {
 
         // Falls back to 0,0 when no location was saved, so the bearing is then computed from that
         // point.
-        double x = Save.get(this, PrayTime.LATIUDE, (float) 0);
-        double y = Save.get(this, PrayTime.LODGITUDE, (float) 0);
+        double x = Save.get(this, PrayTime.LATIUDE, 0f);
+        double y = Save.get(this, PrayTime.LODGITUDE, 0f);
 
         my = determineQibla(x, y);
 

@@ -26,8 +26,8 @@ public class Salah_prey {
         s[6] = "";
 
         // Defaults apply when no location, zone or method has been saved.
-        double lat = Save.get(ctx, PrayTime.LATIUDE, (float) 15.12);        // lat
-        double lon = Save.get(ctx, PrayTime.LODGITUDE, (float) 44.12);      // lon
+        double lat = Save.get(ctx, PrayTime.LATIUDE, 15.12f);        // lat
+        double lon = Save.get(ctx, PrayTime.LODGITUDE, 44.12f);      // lon
         int tz = Save.get(ctx, PrayTime.TIMEZONE, 3);                                  // time zone
         int CALC = Save.get(ctx, PrayTime.CALCULATION, 0);       // CALCULATION
         int JUR = Save.get(ctx, PrayTime.JURISTIC, 0);          // JURISTIC

@@ -23,8 +23,8 @@ public class Salah_time {
         int[] ss = {0, 0, 0, 0, 0, 0};
         Date lastDate = new Date();
 
-        double lat = Save.get(ctx, PrayTime.LATIUDE, (float) 15.12);            // lat
-        double lon = Save.get(ctx, PrayTime.LODGITUDE, (float) 44.12);          // lon
+        double lat = Save.get(ctx, PrayTime.LATIUDE, 15.12f);            // lat
+        double lon = Save.get(ctx, PrayTime.LODGITUDE, 44.12f);          // lon
         int tz = Save.get(ctx, PrayTime.TIMEZONE, 3);                                   // time zone
         int CALC = Save.get(ctx, PrayTime.CALCULATION, 0);                      // CALCULATION
         int JUR = Save.get(ctx, PrayTime.JURISTIC, 0);                          // JURISTIC
@@ -45,14 +45,14 @@ public class Salah_time {
         prayers.setAdjustHighLats(prayers.AngleBased);
         ArrayList<String> prayerTimes = prayers.getPrayerTimes(cal1, lat, lon, tz);
 
-        ss[0] = txtToNum(prayerTimes.get(0).toString());
-        ss[1] = txtToNum(prayerTimes.get(1).toString());
-        ss[2] = txtToNum(prayerTimes.get(2).toString());
+        ss[0] = txtToNum(prayerTimes.get(0));
+        ss[1] = txtToNum(prayerTimes.get(1));
+        ss[2] = txtToNum(prayerTimes.get(2));
 
-        ss[3] = txtToNum(prayerTimes.get(3).toString());
-        ss[4] = txtToNum(prayerTimes.get(4).toString());
+        ss[3] = txtToNum(prayerTimes.get(3));
+        ss[4] = txtToNum(prayerTimes.get(4));
         // Index 5 of the calculator output is skipped, matching Salah_prey.
-        ss[5] = txtToNum(prayerTimes.get(6).toString());
+        ss[5] = txtToNum(prayerTimes.get(6));
 
         return ss;
     }

@@ -80,7 +80,7 @@ public class BeforeAthan extends Service {
 
       Log.i(TAG, "start getNotification");
   
-      NotificationCompat.Builder builder = (NotificationCompat.Builder) new NotificationCompat.Builder(context)
+      NotificationCompat.Builder builder = new NotificationCompat.Builder(context)
               .setSmallIcon(R.drawable.icon)
               .setContentTitle(context.getString(R.string.before_prayer))
               .setContentText(msgm);

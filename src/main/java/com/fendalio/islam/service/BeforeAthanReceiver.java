@@ -53,7 +53,7 @@ public class BeforeAthanReceiver extends WakefulBroadcastReceiver {
 
       Log.i(TAG, "start getNotification");
   
-      NotificationCompat.Builder builder = (NotificationCompat.Builder) new NotificationCompat.Builder(context)
+      NotificationCompat.Builder builder = new NotificationCompat.Builder(context)
               .setSmallIcon(R.drawable.icon)
               .setContentTitle(context.getString(R.string.before_prayer))
               .setContentText(msgm);

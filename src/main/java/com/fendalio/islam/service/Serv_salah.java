@@ -32,7 +32,7 @@ public class Serv_salah {
 
             // Advance reminder at the prayer time minus the saved offset, default 5 minutes; a
             // prayer earlier than the offset would give a negative index and throw.
-            if ((boolean) Save.get(ctx, Setsalh.ALARM_SALHA_G_ONOFF + j, true)) {
+            if (Save.get(ctx, Setsalh.ALARM_SALHA_G_ONOFF + j, true)) {
 
                 alertSalhAlert.get(sstime[j] - Save.get(ctx, Setsalh.ALARM_SALHA_G_TIME + j, 5)).on_off = 1;
                 alertSalhAlert.get(sstime[j] - Save.get(ctx, Setsalh.ALARM_SALHA_G_TIME + j, 5)).on_off_prey = 1;
@@ -43,7 +43,7 @@ public class Serv_salah {
 
             }
             // At the prayer minute; this overwrites the same entry if the reminder offset is 0.
-            if ((boolean) Save.get(ctx, Setsalh.ALARM_SALHA_N_ONOFF + j, true)) {
+            if (Save.get(ctx, Setsalh.ALARM_SALHA_N_ONOFF + j, true)) {
 
                 alertSalhAlert.get(sstime[j]).on_off = 1;
                 alertSalhAlert.get(sstime[j]).on_off_prey = 2;
@@ -56,7 +56,7 @@ public class Serv_salah {
 
             // Sets the saved ringer mode at prayer time and restores mode 2 after the saved delay,
             // default 30 minutes; an index past 1440 throws.
-            if ((boolean) Save.get(ctx, Setsalh.ALARM_PHONE_ONOFF + j, false)) {
+            if (Save.get(ctx, Setsalh.ALARM_PHONE_ONOFF + j, false)) {
                 alertSalhAlert.get(sstime[j]).on_off = 1;
                 alertSalhAlert.get(sstime[j]).conviphone_onoff = 1;
                 alertSalhAlert.get(sstime[j]).conviphone = Save.get(ctx, Setsalh.ALARM_PHONE_SAND + j, 1);

@@ -41,7 +41,7 @@ public class Setall extends Activity {
 		setContentView(R.layout.setall);
 		// Runs only on the first launch: the "set" flag is cleared at once, so the defaults below
 		// are written a single time and later user choices are kept.
-		if ((Boolean) Save.get(this, "set", true)) {
+		if (Save.get(this, "set", true)) {
 			Save.set(this, "set", false);
 			// The keys are formed by appending a slot number to the Setsalh prefix, as in
 			// ALARM_SALHA_N_LOOP + "0".
@@ -53,16 +53,16 @@ public class Setall extends Activity {
 			Save.set(
 					this,
 					PrayTime.LATIUDE,
-					(float) Save.get(this, PrayTime.LATIUDE,
+					Save.get(this, PrayTime.LATIUDE,
 							Save.get(this, "latitude", 15.34f)));
 			// LODGITUDE
 			Save.set(
 					this,
 					PrayTime.LODGITUDE,
-					(float) Save.get(this, PrayTime.LODGITUDE,
+					Save.get(this, PrayTime.LODGITUDE,
 							Save.get(this, "longitude", 44.34f)));
 			// TIMEZONE
-			int tim = Math.round((float) Save.get(this, PrayTime.LODGITUDE, 44.34f) / 15);
+			int tim = Math.round(Save.get(this, PrayTime.LODGITUDE, 44.34f) / 15);
 			Save.set(this, PrayTime.TIMEZONE, tim);
 		}
 		calculation = getResources().getStringArray(R.array.Calculation);
@@ -70,17 +70,17 @@ public class Setall extends Activity {
 		timeFormats = getResources().getStringArray(R.array.TimeFormats);
 		edet_minutes = getResources().getStringArray(R.array.edet_minutes);
 		((TextView) findViewById(R.id.setalllatitude)).setText(""
-				+ (float) Save.get(c, PrayTime.LATIUDE, 15.457f));
+				+ Save.get(c, PrayTime.LATIUDE, 15.457f));
 		((TextView) findViewById(R.id.setalllongitude)).setText(""
-				+ (float) Save.get(c, PrayTime.LODGITUDE, 44.636f));
+				+ Save.get(c, PrayTime.LODGITUDE, 44.636f));
 		((TextView) findViewById(R.id.setallCalculation)).setText(""
-				+ calculation[(int) Save.get(c, PrayTime.CALCULATION, 0)]);
+				+ calculation[Save.get(c, PrayTime.CALCULATION, 0)]);
 		((TextView) findViewById(R.id.setallJuristic)).setText(""
-				+ asrJuristic[(int) Save.get(c, PrayTime.JURISTIC, 0)]);
+				+ asrJuristic[Save.get(c, PrayTime.JURISTIC, 0)]);
 		((TextView) findViewById(R.id.setallTimeFormats)).setText(""
-				+ timeFormats[(int) Save.get(c, PrayTime.TIMEFORMAT, 1)]);
+				+ timeFormats[Save.get(c, PrayTime.TIMEFORMAT, 1)]);
 		((TextView) findViewById(R.id.edet_minutes)).setText(""
-				+ edet_minutes[(int) Save.get(c, Hijri.EDET_HIJRI, 3)]);
+				+ edet_minutes[Save.get(c, Hijri.EDET_HIJRI, 3)]);
 	}
 
 	public void gps(View a) {
@@ -99,12 +99,12 @@ public class Setall extends Activity {
 			Save.set(c, PrayTime.TIMEZONE, timezone);
 
 			((TextView) findViewById(R.id.setalllatitude)).setText(""
-					+ (float) Save.get(c, PrayTime.LATIUDE, 15.457f));
+					+ Save.get(c, PrayTime.LATIUDE, 15.457f));
 			((TextView) findViewById(R.id.setalllongitude)).setText(""
-					+ (float) Save.get(c, PrayTime.LODGITUDE, 44.457f));
+					+ Save.get(c, PrayTime.LODGITUDE, 44.457f));
 			// The prayer alarms are recomputed after every change of location or method, because
 			// they depend on the saved coordinates and settings.
-			Alam.getTime((Context) this);
+			Alam.getTime(this);
 			// The values are saved and the alarms are rescheduled before this check, so a zero
 			// latitude is still stored even though the user is told to try again.
 			if (gps.getLatitude() == 0)
@@ -205,22 +205,22 @@ public class Setall extends Activity {
 			Save.set(
 					context,
 					PrayTime.LATIUDE,
-					Float.parseFloat("" + (String) ((ArrayList) list.get(item)).get(4)));
+					Float.parseFloat("" + ((ArrayList) list.get(item)).get(4)));
 			Save.set(
 					context,
 					PrayTime.LODGITUDE,
-					Float.parseFloat("" + (String) ((ArrayList) list.get(item)).get(5)));
+					Float.parseFloat("" + ((ArrayList) list.get(item)).get(5)));
 			// For a city, the timezone comes from the database rather than from longitude / 15.
 			Save.set(context, PrayTime.TIMEZONE,
-					Integer.parseInt("" + (String) ((ArrayList) list.get(item)).get(6)));
+					Integer.parseInt("" + ((ArrayList) list.get(item)).get(6)));
 
 			((TextView) activity.findViewById(R.id.setalllatitude)).setText(""
-					+ (float) Save.get(context, PrayTime.LATIUDE, 15.457f));
+					+ Save.get(context, PrayTime.LATIUDE, 15.457f));
 			((TextView) activity.findViewById(R.id.setalllongitude))
 					.setText(""
-							+ (float) Save.get(context, PrayTime.LODGITUDE,
+							+ Save.get(context, PrayTime.LODGITUDE,
 									44.457f));
-			Alam.getTime((Context) context);
+			Alam.getTime(context);
 		}
 
 		CityChoiceListener(Context context, ArrayList list) {
@@ -231,7 +231,7 @@ public class Setall extends Activity {
 	};
 
 	public void msg(String save, String[] data, TextView button) {
-		AlertDialog.Builder builder = new AlertDialog.Builder((Context) this);
+		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setItems(data, new SettingChoiceListener(save, button, data));
 		builder.show();
 	}
@@ -240,7 +240,7 @@ public class Setall extends Activity {
 	 * the array it was given.
 	 */
 	public void msg_edet(String save, String[] data, TextView button) {
-		AlertDialog.Builder builder = new AlertDialog.Builder((Context) this);
+		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setItems(data, new EdetChoiceListener(save, button));
 		builder.show();
 	}
@@ -255,8 +255,8 @@ public class Setall extends Activity {
 			// The chosen item index is stored, not the text, so the order of the resource arrays
 			// must not change between versions.
 			Save.set(activity.c, save, item);
-			button.setText("" + data[(int) Save.get(activity.c, save, item)]);
-			Alam.getTime((Context) activity.c);
+			button.setText("" + data[Save.get(activity.c, save, item)]);
+			Alam.getTime(activity.c);
 		}
 
 		SettingChoiceListener(String save, TextView button, String[] data) {
@@ -273,8 +273,8 @@ public class Setall extends Activity {
 
 		public void onClick(DialogInterface dialog, int item) {
 			Save.set(activity.c, save, item);
-			button.setText("" + activity.edet_minutes[(int) Save.get(activity.c, save, item)]);
-			Alam.getTime((Context) activity.c);
+			button.setText("" + activity.edet_minutes[Save.get(activity.c, save, item)]);
+			Alam.getTime(activity.c);
 		}
 
 		EdetChoiceListener(String save, TextView button) {

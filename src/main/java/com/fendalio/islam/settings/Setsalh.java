@@ -77,7 +77,7 @@ TextView		setsalhTextView1;
 		// settings.
 		getsalh=	Save.get(appContext, Setsalh.SET_SALAH, -1);
 		((ImageView) findViewById(R.id.setsalhALARM_SALHA_G_ONOFF)).
-		setImageResource(img((Boolean) Save.get(this, Setsalh.ALARM_SALHA_G_ONOFF+getsalh, true)));
+		setImageResource(img(Save.get(this, Setsalh.ALARM_SALHA_G_ONOFF+getsalh, true)));
 
 		((TextView) findViewById(R.id.setsalhALARM_SALHA_G_TIME)).
 		setText(minutes[Save.get(this, Setsalh.ALARM_SALHA_G_TIME+getsalh, 5)]);
@@ -90,7 +90,7 @@ TextView		setsalhTextView1;
 
 
 		((ImageView) findViewById(R.id.setsalhALARM_SALHA_N_ONOFF)).
-		setImageResource(img((Boolean) Save.get(this, Setsalh.ALARM_SALHA_N_ONOFF+getsalh, true)));
+		setImageResource(img(Save.get(this, Setsalh.ALARM_SALHA_N_ONOFF+getsalh, true)));
 
 		((TextView) findViewById(R.id.setsalhALARM_SALHA_N_LOOP)).
 		setText(alertNoYes[Save.get(this, Setsalh.ALARM_SALHA_N_LOOP+getsalh,0)]);
@@ -102,7 +102,7 @@ TextView		setsalhTextView1;
 		setText(sond_valeu[Save.get(this, Setsalh.ALARM_SALHA_N_SAND_VALUE+getsalh, 15)]);
 
 		((ImageView) findViewById(R.id.setsalhALARM_PHON_ONOFF)).
-		setImageResource(img((Boolean) Save.get(this, Setsalh.ALARM_PHONE_ONOFF+getsalh, false)));
+		setImageResource(img(Save.get(this, Setsalh.ALARM_PHONE_ONOFF+getsalh, false)));
 
 		((TextView) findViewById(R.id.setsalhALARM_PHONE_SAND)).
 		setText(conviphone[Save.get(this, Setsalh.ALARM_PHONE_SAND+getsalh,1)]);
@@ -188,15 +188,15 @@ TextView		setsalhTextView1;
 	{ 
 		// Flips the stored flag; def is the default onCreate shows for this switch, so a
 		// never-saved switch toggles from the state it shows.
-		if((Boolean)Save.get(appContext, save, def))
+		if(Save.get(appContext, save, def))
 		{
 			Save.set(this.appContext, save, new Boolean(false));
-			imageView.setImageResource(img((Boolean)Save.get(appContext, save, true)));
+			imageView.setImageResource(img(Save.get(appContext, save, true)));
 		}
 		else
 		{
 			Save.set(this.appContext, save, new Boolean(true));
-			imageView.setImageResource(img((Boolean)Save.get(appContext, save, true)));
+			imageView.setImageResource(img(Save.get(appContext, save, true)));
 		}
 		// Called after every saved change so the alarm times are worked out again from the new
 		// settings.

@@ -202,19 +202,19 @@ public class MainActivity extends Activity {
 		float i2 = (float) num / 60;
 		int i = (int) i2;
 		if (i <= 9) {
-			s += new StringBuffer().append("").append("0").toString() + i + ":";
+			s += "0" + i + ":";
 		} else {
 			s += i + ":";
 		}
 		// minutes left over after the whole hours
 		int i4 = num - i * 60;
 		if (i4 <= 9) {
-			s = new StringBuffer().append(s).append("0").toString() + i4 + ":";
+			s += "0" + i4 + ":";
 		} else {
 			s += i4 + ":";
 		}
 		if (sec <= 9) {
-			s = new StringBuffer().append(s).append("0").toString() + sec;
+			s += "0" + sec;
 		} else {
 			s += sec;
 		}

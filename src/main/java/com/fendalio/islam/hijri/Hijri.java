@@ -26,12 +26,8 @@ public class Hijri {
 		// followed by its name.
 		int iMonthNames[] = kuwaiticalendar(true, 0);
 		StringBuffer iIslamicDate = new StringBuffer();
-		iIslamicDate.append(new StringBuffer().append(new StringBuffer().append(
-				new StringBuffer().append(
-						new StringBuffer().append(iMonthNames[0]).append(" -")
-								.toString())
-						.append(iMonthNames[1] + 1).toString()).append("")
-				.toString()).append(months[iMonthNames[1]]).toString());
+		iIslamicDate.append(iMonthNames[0]).append(" -").append(iMonthNames[1] + 1)
+				.append(months[iMonthNames[1]]);
 		iIslamicDate.append("-").append(iMonthNames[2]);
 		return iIslamicDate.toString();
 	}
@@ -43,12 +39,8 @@ public class Hijri {
 		int iMonthNames[] = kuwaiticalendar(true,
 				Save.get(c, EDET_HIJRI, 3) - 3);
 		StringBuffer iIslamicDate = new StringBuffer();
-		iIslamicDate.append(new StringBuffer().append(new StringBuffer().append(
-				new StringBuffer().append(
-						new StringBuffer().append(iMonthNames[5]).append(" -")
-								.toString())
-						.append(iMonthNames[6] + 1).toString()).append("")
-				.toString()).append(months[iMonthNames[6]]).toString());
+		iIslamicDate.append(iMonthNames[5]).append(" -").append(iMonthNames[6] + 1)
+				.append(months[iMonthNames[6]]);
 		iIslamicDate.append("-").append(iMonthNames[7]);
 		return iIslamicDate.toString();
 	}

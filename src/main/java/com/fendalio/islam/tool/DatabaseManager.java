@@ -71,8 +71,7 @@ public class DatabaseManager extends SQLiteOpenHelper {
      * @return true if it exists, false if it doesn't
      */
     private boolean checkDataBase() {
-        String myPath = new StringBuffer().append(DB_PATH).append(DB_NAME)
-                .toString();
+        String myPath = DB_PATH + DB_NAME;
         File file = new File(myPath);
         // Only presence is tested; a failed copy removes its partial file, but one left by a copy
         // cut short (the process killed) counts as existing and is never recopied.
@@ -88,8 +87,7 @@ public class DatabaseManager extends SQLiteOpenHelper {
     private void copyDataBase() throws IOException {
 
         InputStream myInput = myContext.getAssets().open(DB_NAME);
-        String outFileName = new StringBuffer().append(DB_PATH).append(DB_NAME)
-                .toString();
+        String outFileName = DB_PATH + DB_NAME;
         OutputStream myOutput = new FileOutputStream(outFileName);
         try {
             byte[] buffer = new byte[1024];
@@ -110,8 +108,7 @@ public class DatabaseManager extends SQLiteOpenHelper {
     }
 
     public void openDataBase() {
-        String myPath = new StringBuffer().append(DB_PATH).append(DB_NAME)
-                .toString();
+        String myPath = DB_PATH + DB_NAME;
         // Read-only, so writes through myDataBase fail; this also requires createDataBase to have
         // run first.
         myDataBase = SQLiteDatabase.openDatabase(myPath, null,

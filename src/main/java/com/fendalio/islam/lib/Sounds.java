@@ -102,9 +102,7 @@ public class Sounds {
     public String getFileRandom(){
         Random r = new Random();
         int RandomNUM=  r.nextInt(new FilesSound().getSoundsAthan().size());
-        SoundDetails detalis;
-        detalis=  new FilesSound().getSoundsAthan().get(RandomNUM);
-        return detalis.url;
+        return new FilesSound().getSoundsAthan().get(RandomNUM).url;
     }
 
     /**

@@ -62,7 +62,6 @@ public class Salah_time {
      * window running past midnight to the next day's first time plus 1441.
      */
     public static ArrayList<Table> salah_time_me(Context ctx) {
-        Date d2 = new Date();
         alertSalh = new ArrayList<Table>();
 
         int[] sstime = praySalh(ctx, 0);
@@ -89,8 +88,7 @@ public class Salah_time {
      * colon or a part is not numeric.
      */
     public static int txtToNum(String str) {
-        String t = str;
-        String[] tt = t.split(":");
+        String[] tt = str.split(":");
 
         int xx = Integer.parseInt(tt[0]);
         int z = Integer.parseInt(tt[1]);

@@ -75,8 +75,7 @@ public class DatabaseManager extends SQLiteOpenHelper {
         File file = new File(myPath);
         // Only presence is tested; a failed copy removes its partial file, but one left by a copy
         // cut short (the process killed) counts as existing and is never recopied.
-        boolean exists = file.exists();
-        return exists;
+        return file.exists();
     }
 
     /**

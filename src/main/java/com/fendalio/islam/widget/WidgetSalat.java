@@ -128,10 +128,6 @@ public class WidgetSalat extends AppWidgetProvider
 		timeSalat = timeSalat - (hour * 3600);
 		int minutes = (int) timeSalat / 60;
 
-		String hms;
-
-		hms = String.format(Locale.US, "%02d:%02d", hour, minutes);
-
-		return hms;
+		return String.format(Locale.US, "%02d:%02d", hour, minutes);
 	}
 }

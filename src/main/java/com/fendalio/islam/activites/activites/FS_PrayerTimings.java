@@ -188,16 +188,13 @@ public class FS_PrayerTimings extends Fragment {
 
         private String timeForamt(long timeSalat) {
 
-            String hms;
             // Splits a second count into h:m:s, e.g. 4500 gives 01:15:00.
             int h = (int) (timeSalat / 3600);
             timeSalat = timeSalat - (h * 3600);
             int m = (int) (timeSalat / 60);
             timeSalat = timeSalat - (m * 60);
             int s = (int) (timeSalat);
-            hms = String.format(Locale.US, "%02d:%02d:%02d", h, m, s);
-
-            return hms;
+            return String.format(Locale.US, "%02d:%02d:%02d", h, m, s);
         }
     }
 }

@@ -60,18 +60,14 @@ public class Mydatabase  extends SQLiteOpenHelper{
         SQLiteDatabase db =  this.getReadableDatabase();
         // The table name is concatenated into the SQL, so it must be a real table name from inside
         // the app. The caller owns the returned cursor.
-        Cursor res = db.rawQuery( "select * from "+tnameT, null );
-
-        return res;
+        return db.rawQuery( "select * from "+tnameT, null );
     }
 
     // sub country
     public  Cursor getSubAll(String tnameT, int countryID){
 
         SQLiteDatabase db =  this.getReadableDatabase();
-        Cursor res = db.rawQuery( "select * from "+tnameT+" where CountryID ="+countryID, null );
-
-        return res;
+        return db.rawQuery( "select * from "+tnameT+" where CountryID ="+countryID, null );
     }
 
     // Time zone of the nearest city, or the device's raw offset in hours.

@@ -38,8 +38,8 @@ public class Salah_time {
         cal1.add(Calendar.DAY_OF_WEEK, 0);
 
         PrayTime prayers = new PrayTime(ctx);
-        // Format 0 is required so txtToNum can parse the results as "HH:mm".
-        prayers.setTimeFormat(0);
+        // The 24-hour format is required so txtToNum can parse the results as "HH:mm".
+        prayers.setTimeFormat(prayers.Time24);
         prayers.setCalcMethod(CALC + 1);
         prayers.setAsrJuristic(JUR);
         prayers.setAdjustHighLats(prayers.AngleBased);

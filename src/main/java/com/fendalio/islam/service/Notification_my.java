@@ -18,7 +18,7 @@ public class Notification_my {
     public static void NotMsg(Context context, String titter, String discart) {
 
         // Notification.Builder is used only above API 11; on older devices nothing is posted.
-        if (Build.VERSION.SDK_INT > 11) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB) {
             PendingIntent contentIntent1 = PendingIntent.getActivity(context, 0, new Intent(context, MainActivity.class), 0);
 
             Notification noti1 = new Notification.Builder(context)

@@ -1,6 +1,7 @@
 package com.fendalio.islam.service;
 
 import android.content.Context;
+import android.media.AudioManager;
 
 import com.fendalio.islam.salah.Salah_time;
 import com.fendalio.islam.settings.Setsalh;
@@ -54,8 +55,8 @@ public class Serv_salah {
 
             }
 
-            // Sets the saved ringer mode at prayer time and restores mode 2 after the saved delay,
-            // default 30 minutes; an index past 1440 throws.
+            // Sets the saved ringer mode at prayer time and restores the normal mode after the saved
+            // delay, default 30 minutes; an index past 1440 throws.
             if (Save.get(ctx, Setsalh.ALARM_PHONE_ONOFF + j, false)) {
                 alertSalhAlert.get(sstime[j]).on_off = 1;
                 alertSalhAlert.get(sstime[j]).conviphone_onoff = 1;
@@ -63,7 +64,7 @@ public class Serv_salah {
 
                 alertSalhAlert.get(sstime[j] + Save.get(ctx, Setsalh.ALARM_PHONE_TIME + j, 30)).on_off = 1;
                 alertSalhAlert.get(sstime[j] + Save.get(ctx, Setsalh.ALARM_PHONE_TIME + j, 30)).conviphone_onoff = 1;
-                alertSalhAlert.get(sstime[j] + Save.get(ctx, Setsalh.ALARM_PHONE_TIME + j, 30)).conviphone = 2;                   // normal
+                alertSalhAlert.get(sstime[j] + Save.get(ctx, Setsalh.ALARM_PHONE_TIME + j, 30)).conviphone = AudioManager.RINGER_MODE_NORMAL;
             }
         }
 

@@ -56,7 +56,7 @@ public class WebLocationServer {
                     out.close();
                 }
             });
-            // Issue 11: the reverse geocoder (POST /geocode/json?latlng=lat,lng: the nearest city, as
+            // The reverse geocoder (POST /geocode/json?latlng=lat,lng: the nearest city, as
             // locality and country address components) and the place search (GET /api?q=name: the
             // cities whose name starts with it, coordinates as [latitude, longitude]).
             server.createContext("/geocode/json", new HttpHandler() {

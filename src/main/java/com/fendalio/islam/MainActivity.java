@@ -81,18 +81,18 @@ public class MainActivity extends Activity {
 		maghribView = (TextView) findViewById(R.id.main_act_tview_maghrib);
 		ishaView = (TextView) findViewById(R.id.main_act_tview_isha);
 		Hijri hj = new Hijri();
-		String[] dw = c.getResources().getStringArray(R.array.day);
+		String[] days = c.getResources().getStringArray(R.array.day);
 		// Index 4 of the calendar array is the weekday, 0 to 6, used to pick the day name.
-		hijriDayView.setText(dw[hj.kuwaiticalendar(true, 0)[4]]);
+		hijriDayView.setText(days[hj.kuwaiticalendar(true, 0)[4]]);
 		gregorianMonthView.setText(hj.writeIslamicDate(c));
 		hijriDateView.setText(hj.writeIslamicDateH(c));
-		String[] dd = Salah_prey.praySalh(c, date);
-		fajrView.setText("" + dd[0]);
-		sunriseView.setText("" + dd[1]);
-		dhuhrView.setText("" + dd[2]);
-		asrView.setText("" + dd[3]);
-		maghribView.setText("" + dd[4]);
-		ishaView.setText("" + dd[5]);
+		String[] times = Salah_prey.praySalh(c, date);
+		fajrView.setText("" + times[0]);
+		sunriseView.setText("" + times[1]);
+		dhuhrView.setText("" + times[2]);
+		asrView.setText("" + times[3]);
+		maghribView.setText("" + times[4]);
+		ishaView.setText("" + times[5]);
 		loop_boolean = true;
 		gosalah = Salah_time.salah_time_me(this);
 		getTime();
@@ -199,19 +199,19 @@ public class MainActivity extends Activity {
 	 */
 	public String numToCoik(int num, int sec) {
 		String s = "";
-		float i2 = (float) num / 60;
-		int i = (int) i2;
-		if (i <= 9) {
-			s += "0" + i + ":";
+		float exactHours = (float) num / 60;
+		int hours = (int) exactHours;
+		if (hours <= 9) {
+			s += "0" + hours + ":";
 		} else {
-			s += i + ":";
+			s += hours + ":";
 		}
 		// minutes left over after the whole hours
-		int i4 = num - i * 60;
-		if (i4 <= 9) {
-			s += "0" + i4 + ":";
+		int minutes = num - hours * 60;
+		if (minutes <= 9) {
+			s += "0" + minutes + ":";
 		} else {
-			s += i4 + ":";
+			s += minutes + ":";
 		}
 		if (sec <= 9) {
 			s += "0" + sec;

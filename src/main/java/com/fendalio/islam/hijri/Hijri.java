@@ -24,24 +24,24 @@ public class Hijri {
 		String months[] = c.getResources().getStringArray(R.array.month_m);
 		// Months are read at index 1 of the array; the number shown is that index plus one,
 		// followed by its name.
-		int iMonthNames[] = kuwaiticalendar(true, 0);
-		StringBuffer iIslamicDate = new StringBuffer();
-		iIslamicDate.append(iMonthNames[0]).append(" -").append(iMonthNames[1] + 1)
-				.append(months[iMonthNames[1]]);
-		iIslamicDate.append("-").append(iMonthNames[2]);
-		return iIslamicDate.toString();
+		int date[] = kuwaiticalendar(true, 0);
+		StringBuffer gregorianDate = new StringBuffer();
+		gregorianDate.append(date[0]).append(" -").append(date[1] + 1)
+				.append(months[date[1]]);
+		gregorianDate.append("-").append(date[2]);
+		return gregorianDate.toString();
 	}
 
 	public static String writeIslamicDateH(Context c) {
 		String months[] = c.getResources().getStringArray(R.array.month_h);
 		// The stored offset defaults to 3, so subtracting 3 makes the default a shift of zero
 		// days.
-		int iMonthNames[] = kuwaiticalendar(true,
+		int date[] = kuwaiticalendar(true,
 				Save.get(c, EDET_HIJRI, 3) - 3);
 		StringBuffer iIslamicDate = new StringBuffer();
-		iIslamicDate.append(iMonthNames[5]).append(" -").append(iMonthNames[6] + 1)
-				.append(months[iMonthNames[6]]);
-		iIslamicDate.append("-").append(iMonthNames[7]);
+		iIslamicDate.append(date[5]).append(" -").append(date[6] + 1)
+				.append(months[date[6]]);
+		iIslamicDate.append("-").append(date[7]);
 		return iIslamicDate.toString();
 	}
 
@@ -148,17 +148,17 @@ public class Hijri {
 			iMonthNu = 12;
 		}
 
-		int iMonthNames[] = new int[8];
-		iMonthNames[0] = (int) gDayNo;
-		iMonthNames[1] = (int) gMonth - 1;
-		iMonthNames[2] = (int) gYear;
-		iMonthNames[3] = (int) jDayNo - 1;
-		iMonthNames[4] = (int) wDay - 1;
+		int date[] = new int[8];
+		date[0] = (int) gDayNo;
+		date[1] = (int) gMonth - 1;
+		date[2] = (int) gYear;
+		date[3] = (int) jDayNo - 1;
+		date[4] = (int) wDay - 1;
 		// Day of month is the day of year minus the days of the months before, with months of
 		// about 29.5 days.
-		iMonthNames[5] = (int) (iDayOfYear - Math.floor(29.5001 * iMonthNu - 29));
-		iMonthNames[6] = (int) iMonthNu - 1;
-		iMonthNames[7] = (int) iYearNu;
-		return iMonthNames;
+		date[5] = (int) (iDayOfYear - Math.floor(29.5001 * iMonthNu - 29));
+		date[6] = (int) iMonthNu - 1;
+		date[7] = (int) iYearNu;
+		return date;
 	}
 }

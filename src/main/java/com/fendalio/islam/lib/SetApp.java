@@ -50,10 +50,10 @@ public class SetApp {
     }
 
     //  The language used in the program.
-    public void setApplicationLanguage(String ID) {
+    public void setApplicationLanguage(String value) {
         // The getter falls back to the device locale's language, such as "en" or "ar", until a
         // value is saved.
-        Shared.setSharedPref(this.context, mkeys.ApplicationLanguage.toString(), ID);
+        Shared.setSharedPref(this.context, mkeys.ApplicationLanguage.toString(), value);
     }
 
     public String getApplicationLanguage() {
@@ -62,10 +62,10 @@ public class SetApp {
 
 
     //  The saved time format.
-    public void setTimeFormats(int ID) {
+    public void setTimeFormats(int value) {
         // Ints go through Shared's int overload, which saves them as floats, so this key holds a
         // float.
-        Shared.setSharedPref(this.context, mkeys.TIME_FORMATS.toString(), ID);
+        Shared.setSharedPref(this.context, mkeys.TIME_FORMATS.toString(), value);
     }
 
     public int getTimeFormats() {
@@ -73,8 +73,8 @@ public class SetApp {
     }
 
     //  Hijri date setting.
-    public void setDateHijri(int ID) {
-        Shared.setSharedPref(this.context, mkeys.DATEHIJRI.toString(), ID);
+    public void setDateHijri(int value) {
+        Shared.setSharedPref(this.context, mkeys.DATEHIJRI.toString(), value);
     }
 
     public int getDateHijri() {
@@ -82,9 +82,9 @@ public class SetApp {
     }
 
     //  The saved city name.
-    public void setCaty(String ID) {
+    public void setCaty(String value) {
 
-        Shared.setSharedPref(this.context, mkeys.CATY.toString(), ID);
+        Shared.setSharedPref(this.context, mkeys.CATY.toString(), value);
     }
 
     public String getCaty() {
@@ -92,24 +92,24 @@ public class SetApp {
         return Shared.getSharedPref(this.context, mkeys.CATY.toString(), "yemen ");
     }
 
-    public void setLatiude(float ID) {
-        Shared.setSharedPref(this.context, mkeys.LATIUDE.toString(), ID);
+    public void setLatiude(float value) {
+        Shared.setSharedPref(this.context, mkeys.LATIUDE.toString(), value);
     }
 
     public float getLatiude() {
         return Shared.getSharedPref(this.context, mkeys.LATIUDE.toString(), 15.0F);
     }
 
-    public void setLodgitude(float ID) {
-        Shared.setSharedPref(this.context, mkeys.LODGITUDE.toString(), ID);
+    public void setLodgitude(float value) {
+        Shared.setSharedPref(this.context, mkeys.LODGITUDE.toString(), value);
     }
 
     public float getLodgitude() {
         return Shared.getSharedPref(this.context, mkeys.LODGITUDE.toString(), 43.0F);
     }
 
-    public void setTimeZone(float ID) {
-        Shared.setSharedPref(this.context, mkeys.TIMEZONE.toString(), ID);
+    public void setTimeZone(float value) {
+        Shared.setSharedPref(this.context, mkeys.TIMEZONE.toString(), value);
     }
 
     public float getTimeZone() {
@@ -118,8 +118,8 @@ public class SetApp {
         return Shared.getSharedPref(this.context, mkeys.TIMEZONE.toString(), timezone);
     }
 
-    public void setDaylightSaving(int ID) {
-        Shared.setSharedPref(this.context, mkeys.DAYLIGHTSAVING.toString(), ID);
+    public void setDaylightSaving(int value) {
+        Shared.setSharedPref(this.context, mkeys.DAYLIGHTSAVING.toString(), value);
     }
 
     /**
@@ -130,8 +130,8 @@ public class SetApp {
     }
 
     //  Calculation equations.
-    public void setCalculationMethods(int ID) {
-        Shared.setSharedPref(this.context, mkeys.CalculationMethods.toString(), ID);
+    public void setCalculationMethods(int value) {
+        Shared.setSharedPref(this.context, mkeys.CalculationMethods.toString(), value);
     }
 
     public int getCalculationMethods() {
@@ -139,10 +139,10 @@ public class SetApp {
     }
 
     //  FajrAngle Accuracy.
-    public void setFajrAngle(Float ID) {
+    public void setFajrAngle(Float value) {
         // The Float is unboxed into the float overload, so passing null throws a
         // NullPointerException.
-        Shared.setSharedPref(this.context, mkeys.FajrAngle.toString(), ID);
+        Shared.setSharedPref(this.context, mkeys.FajrAngle.toString(), value);
     }
 
     /**
@@ -153,16 +153,16 @@ public class SetApp {
     }
 
     //  Adjust dhuhr.
-    public void setDhuhrMinutes(int ID) {
-        Shared.setSharedPref(this.context, mkeys.DhuhrMinutes.toString(), ID);
+    public void setDhuhrMinutes(int value) {
+        Shared.setSharedPref(this.context, mkeys.DhuhrMinutes.toString(), value);
     }
 
     public int getDhuhrMinutes() {
         return Shared.getSharedPref(this.context, mkeys.DhuhrMinutes.toString(), 1);
     }
 
-    public void setAsrJuristic(int ID) {
-        Shared.setSharedPref(this.context, mkeys.AsrJuristic.toString(), ID);
+    public void setAsrJuristic(int value) {
+        Shared.setSharedPref(this.context, mkeys.AsrJuristic.toString(), value);
     }
 
     public int getAsrJuristic() {
@@ -172,9 +172,9 @@ public class SetApp {
     /**
      * Unboxed like setFajrAngle, so a null argument throws.
      */
-    public void setMaghribAngleOrMinutes(Float ID) {
+    public void setMaghribAngleOrMinutes(Float value) {
 
-        Shared.setSharedPref(this.context, mkeys.MaghribAngleOrMinutes.toString(), ID);
+        Shared.setSharedPref(this.context, mkeys.MaghribAngleOrMinutes.toString(), value);
     }
 
     public float getMaghribAngleOrMinutes() {
@@ -182,17 +182,17 @@ public class SetApp {
     }
 
     //  Adjust Maghrib.
-    public void setMaghribVelue(float ID) {
-        Shared.setSharedPref(this.context, mkeys.MaghribVelue.toString(), ID);
+    public void setMaghribVelue(float value) {
+        Shared.setSharedPref(this.context, mkeys.MaghribVelue.toString(), value);
     }
 
     public float getMaghribVelue() {
         return Shared.getSharedPref(this.context, mkeys.MaghribVelue.toString(), 0.5F);
     }
 
-    public void setIshaAngleOrMinutes(Float ID) {
+    public void setIshaAngleOrMinutes(Float value) {
 
-        Shared.setSharedPref(this.context, mkeys.IshaAngleOrMinutes.toString(), ID);
+        Shared.setSharedPref(this.context, mkeys.IshaAngleOrMinutes.toString(), value);
     }
 
     /**
@@ -204,8 +204,8 @@ public class SetApp {
     }
 
 //  IshaVelue Accuracy.
-    public void setIshaVelue(float ID) {
-        Shared.setSharedPref(this.context, mkeys.IshaVelue.toString(), ID);
+    public void setIshaVelue(float value) {
+        Shared.setSharedPref(this.context, mkeys.IshaVelue.toString(), value);
     }
 
     public float getIshaVelue() {
@@ -214,10 +214,10 @@ public class SetApp {
 
 
     //  To know that the data has been placed.
-    public void setComplete_settings24(boolean ID) {
+    public void setComplete_settings24(boolean value) {
 
         // The key is Complete_settings, not the method name.
-        Shared.setSharedPref(this.context, mkeys.Complete_settings.toString(), ID);
+        Shared.setSharedPref(this.context, mkeys.Complete_settings.toString(), value);
     }
 
     public boolean getComplete_settings24() {

@@ -140,10 +140,10 @@ public class Sounds {
         /**
          * Returns the display names in list order, so positions match the list passed in.
          */
-        public String [] convertArray(ArrayList<SoundDetails> cAlert1){
-            String items[]=new String[cAlert1.size()];
-            for (int i0=0;i0<=cAlert1.size()-1;i0++){
-                items[i0]=cAlert1.get(i0).name;
+        public String [] convertArray(ArrayList<SoundDetails> soundList){
+            String items[]=new String[soundList.size()];
+            for (int i=0;i<=soundList.size()-1;i++){
+                items[i]=soundList.get(i).name;
             }
             return items;
         }

@@ -51,7 +51,7 @@ public class Makah extends Activity implements SensorEventListener {
     /**
      * Qibla bearing in whole degrees, 0 to 359, computed once in onCreate from the saved location.
      */
-    int my = 0;
+    int qibla = 0;
 
 
     @Override
@@ -84,11 +84,11 @@ public class Makah extends Activity implements SensorEventListener {
         double x = Save.get(this, PrayTime.LATIUDE, 0f);
         double y = Save.get(this, PrayTime.LODGITUDE, 0f);
 
-        my = determineQibla(x, y);
+        qibla = determineQibla(x, y);
 
 
         TextView tv = (TextView) findViewById(R.id.makahTextView2);
-        tv.setText(my + "" + "°");
+        tv.setText(qibla + "" + "°");
 
         mSensorManager = (SensorManager) getSystemService(SENSOR_SERVICE);
 
@@ -121,8 +121,8 @@ public class Makah extends Activity implements SensorEventListener {
     public void onSensorChanged(SensorEvent event) {
 
 
-        // Rounding to whole degrees lets the equality test against my match; an unrounded heading
-        // would almost never equal it exactly.
+        // Rounding to whole degrees lets the equality test against qibla match; an unrounded
+        // heading would almost never equal it exactly.
         float degree = Math.round(event.values[0]);
 
         TextView tv = (TextView) findViewById(R.id.makahTextView1);
@@ -131,7 +131,7 @@ public class Makah extends Activity implements SensorEventListener {
 
         // The indicator is switched off whenever the heading leaves the qibla bearing; it is
         // switched on again only at the end of this method.
-        if (degree != my) {
+        if (degree != qibla) {
             image3.setImageResource(R.drawable.qiblh_off);
         }
 
@@ -159,7 +159,7 @@ public class Makah extends Activity implements SensorEventListener {
 
         // Needle angle relative to the device: heading 100 with qibla 40 gives dx 60, drawn at
         // -60.
-        float dx = degree - my;  // set qiblh
+        float dx = degree - qibla;  // set qiblh
 
         RotateAnimation ra2 = new RotateAnimation(
                 currentDegree2,
@@ -175,7 +175,7 @@ public class Makah extends Activity implements SensorEventListener {
         image2.startAnimation(ra2);
         currentDegree2 = -dx;
 
-        if (degree == my) {
+        if (degree == qibla) {
             image3.setImageResource(R.drawable.qiblh_on);
             // Vibrates on every reading that matches, so it repeats while the device is held on
             // the bearing.

@@ -88,11 +88,11 @@ public class Salah_time {
      * colon or a part is not numeric.
      */
     public static int txtToNum(String str) {
-        String[] tt = str.split(":");
+        String[] parts = str.split(":");
 
-        int xx = Integer.parseInt(tt[0]);
-        int z = Integer.parseInt(tt[1]);
+        int hours = Integer.parseInt(parts[0]);
+        int minutes = Integer.parseInt(parts[1]);
 
-        return xx * 60 + z;
+        return hours * 60 + minutes;
     }
 }

@@ -56,15 +56,15 @@ public class Alam {
         boolean is_a_time = true;
         Date now = new Date();
 
-        final ArrayList<Serv_table> my = Serv_salah.serv_salah(ctx, 0);
-        final ArrayList<Serv_table> my2 = Serv_salah.serv_salah(ctx, 1);
+        final ArrayList<Serv_table> table = Serv_salah.serv_salah(ctx, 0);
+        final ArrayList<Serv_table> nextTable = Serv_salah.serv_salah(ctx, 1);
 
-        int M;
-        M = now.getHours() * 60 + now.getMinutes();
+        int minuteOfDay;
+        minuteOfDay = now.getHours() * 60 + now.getMinutes();
 
         // Table index equals minute of the day, so i is both the alarm id and the minute offset.
-        for (int i = M + 1; i <= my.size() - 1; i++) {
-            if (my.get(i).on_off == 1) {
+        for (int i = minuteOfDay + 1; i <= table.size() - 1; i++) {
+            if (table.get(i).on_off == 1) {
                 SetAlarm(ctx, i, 0, i);
                 is_a_time = false;
                 break;
@@ -72,8 +72,8 @@ public class Alam {
         }
 
         if (is_a_time) {
-            for (int i = 0; i <= my.size() - 1; i++) {
-                if (my2.get(i).on_off == 1) {
+            for (int i = 0; i <= table.size() - 1; i++) {
+                if (nextTable.get(i).on_off == 1) {
                     SetAlarm(ctx, i, 24, i);
                     break;
                 }

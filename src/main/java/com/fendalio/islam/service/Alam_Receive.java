@@ -24,39 +24,39 @@ public class Alam_Receive extends BroadcastReceiver {
 
 
         // Uses the saved id; the -1 default would fail the list lookup.
-        int idz = Save.get(context, Alam.ALAM_ID, -1);
+        int id = Save.get(context, Alam.ALAM_ID, -1);
 
         // Rebuilds today's table so the entry matches the minute that was scheduled.
-        final ArrayList<Serv_table> my = Serv_salah.serv_salah(context, 0);
+        final ArrayList<Serv_table> table = Serv_salah.serv_salah(context, 0);
 
         String[] s = context.getResources().getStringArray(R.array.salah_p);
 
         // 1 marks the advance reminder, 2 the prayer time itself.
-        if (my.get(idz).on_off_prey == 1) {
+        if (table.get(id).on_off_prey == 1) {
             String temp2 = context.getString(R.string.approached_time_for) + " ";
-            temp2 += s[my.get(idz).salah];
+            temp2 += s[table.get(id).salah];
             Notification_my.NotMsg(context, context.getString(R.string.app_name), temp2);
-            startAthanActivity(context, my.get(idz).sond, false, my.get(idz).sond_value, temp2);
+            startAthanActivity(context, table.get(id).sond, false, table.get(id).sond_value, temp2);
         }
 
 
-        if (my.get(idz).on_off_prey == 2) {
+        if (table.get(id).on_off_prey == 2) {
             String temp = context.getString(R.string.Now_time) + " ";
-            temp += s[my.get(idz).salah];
+            temp += s[table.get(id).salah];
             Notification_my.NotMsg(context, context.getString(R.string.app_name), temp);
 
-            if (my.get(idz).sond_loop == 0) {
-                startAthanActivity(context, my.get(idz).sond, false, my.get(idz).sond_value, temp);
+            if (table.get(id).sond_loop == 0) {
+                startAthanActivity(context, table.get(id).sond, false, table.get(id).sond_value, temp);
             }
 
-            if (my.get(idz).sond_loop == 1) {
-                startAthanActivity(context, my.get(idz).sond, true, my.get(idz).sond_value, temp);
+            if (table.get(id).sond_loop == 1) {
+                startAthanActivity(context, table.get(id).sond, true, table.get(id).sond_value, temp);
             }
         }
 
         // Ringer change applies independently of the notification kind.
-        if (my.get(idz).conviphone_onoff == 1) {
-            conviphone(context, my.get(idz).conviphone);
+        if (table.get(id).conviphone_onoff == 1) {
+            conviphone(context, table.get(id).conviphone);
         }
 
         Vibrator v = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);

@@ -296,7 +296,7 @@ TextView		setsalhTextView1;
 		private final TextView view;
 		private final String[] items;
 		@Override
-		public void onClick(DialogInterface dialog,int c){
+		public void onClick(DialogInterface dialog,int which){
 			// Saves the shared field id: the preselected row, or the row tapped last.
 			Save.set(Setsalh.this.appContext, save, id);
 			view.setText(""+items[Save.get(Setsalh.this.appContext, save, 0)]);
@@ -313,7 +313,7 @@ TextView		setsalhTextView1;
 	}
 	class SalahMp3CancelListener   implements DialogInterface.OnClickListener, DialogInterface.OnCancelListener{
 		@Override
-		public void onClick(DialogInterface dialog,int c){
+		public void onClick(DialogInterface dialog,int which){
 			if (Mp3.audio.isPlaying()) Mp3.audio.stop();
 		}
 		// Back or a touch outside the dialog stops the preview as cancel does.

@@ -56,7 +56,7 @@ public class Sqlme {
             } catch (IOException ioe) {
             }
             
-            ArrayList<ArrayList<String>> ff = new ArrayList<ArrayList<String>>();
+            ArrayList<ArrayList<String>> rows = new ArrayList<ArrayList<String>>();
             
             try {
                 // Same file DatabaseManager copies to; opened writable, unlike openDataBase.
@@ -65,10 +65,10 @@ public class Sqlme {
                 int i = 0;
                 if (cursor.moveToFirst()) {
                     do {
-                        ff.add(new ArrayList<String>());
+                        rows.add(new ArrayList<String>());
                         for(int ii = 0; ii <= cursor.getColumnCount()-1; ii++) {
                             // All columns are read as strings; a NULL value is added as null.
-                            ff.get(i).add(cursor.getString(ii));
+                            rows.get(i).add(cursor.getString(ii));
 
                         }
                         i++;
@@ -83,7 +83,7 @@ public class Sqlme {
             }
             // On any failure, such as a bad query or a missing table, the rows collected so far
             // come back, possibly none.
-            return ff;  
+            return rows;  
         }
     
     

@@ -92,16 +92,16 @@ public class WidgetSalat extends AppWidgetProvider
 		int minuteday = calendarNow.get(Calendar.HOUR_OF_DAY) * 60 + calendarNow.get(Calendar.MINUTE);
 		ArrayList<Integer> times = mPrayTimeMy.getPrayTimeMinutes(calendarNow);
 		// Both values are minutes since midnight.
-		int g = times.get(mPrayTimeMy.salatNaxt) - minuteday;
-		g *= 60;//for Second
+		int seconds = times.get(mPrayTimeMy.salatNaxt) - minuteday;
+		seconds *= 60;//for Second
 
 		// next prayer is on the following day
-		if (g < 0)
+		if (seconds < 0)
 		{
 			// A negative gap means the next prayer falls before now on the clock, so it is
 			// tomorrow. With now at 23:00 (1380) and next at 05:00 (300), -64800 + 86400 + 59 =
 			// 21659 s, shown as 06:00.
-			g += 24 * 60 * 60 + (59 - calendarNow.get(Calendar.SECOND));
+			seconds += 24 * 60 * 60 + (59 - calendarNow.get(Calendar.SECOND));
 		}
 
 		String nameSalat = salah_p[mPrayTimeMy.salatNaxt];
@@ -111,7 +111,7 @@ public class WidgetSalat extends AppWidgetProvider
         RemoteViews remoteViews = new RemoteViews(context.getPackageName(), R.layout.widget_salat);
 
         remoteViews.setOnClickPendingIntent(R.id.linearLayout1, pendingIntent);
-        remoteViews.setTextViewText(R.id.text1, timeForamt(g));
+        remoteViews.setTextViewText(R.id.text1, timeForamt(seconds));
         remoteViews.setTextViewText(R.id.text2, nameSalat);
 
         ComponentName thisWidget = new ComponentName(context, WidgetSalat.class);

@@ -20,14 +20,14 @@ public class Widget_salah {
     
     public static void getTime(Context c, RemoteViews views){
         System.out.println("widget");
-        String[] m=c.getResources().getStringArray(R.array.day);
-        String[] m2=c.getResources().getStringArray(R.array.salah_p);
+        String[] days=c.getResources().getStringArray(R.array.day);
+        String[] prayerNames=c.getResources().getStringArray(R.array.salah_p);
         //  get date 
         Date d=new Date();
         //  calender
         int[] calenderdate=Hijri.kuwaiticalendar(true,0);   
         //  write day
-        views.setTextViewText(R.id.widget_day,  m[calenderdate[4]]);  
+        views.setTextViewText(R.id.widget_day,  days[calenderdate[4]]);  
         //  write muslim date
         views.setTextViewText(R.id.widget_date_m,  Hijri.writeIslamicDate(c));
         views.setTextViewText(R.id.widget_date_h,Hijri.writeIslamicDateH(c)  );
@@ -55,18 +55,18 @@ public class Widget_salah {
                     
                     // col4 chooses the mode: 0 and 1 count down to col3, 2 counts up from col2.
                     if(t.get(i).col4==0){                           
-                        views.setTextViewText(R.id.widget_title, c.getString(R.string.rest_of_time)+" " +m2[t.get(i).col1]  );
+                        views.setTextViewText(R.id.widget_title, c.getString(R.string.rest_of_time)+" " +prayerNames[t.get(i).col1]  );
                         //  write count down
                         views.setTextViewText(R.id.widget_time, numToCoik(t.get(i).col3-now) );  
                         views.setTextColor(R.id.widget_time, Color.GREEN);
                         }              
                     if(t.get(i).col4==1){
-                        views.setTextViewText(R.id.widget_title, c.getString(R.string.Now_time)+" " +m2[t.get(i).col1]  );
+                        views.setTextViewText(R.id.widget_title, c.getString(R.string.Now_time)+" " +prayerNames[t.get(i).col1]  );
                         views.setTextViewText(R.id.widget_time, numToCoik(t.get(i).col3-now) );
                         views.setTextColor(R.id.widget_time, Color.RED);
                     }   
                     if(t.get(i).col4==2){
-                        views.setTextViewText(R.id.widget_title, c.getString(R.string.Delayed_time)+" " +m2[t.get(i).col1]  );
+                        views.setTextViewText(R.id.widget_title, c.getString(R.string.Delayed_time)+" " +prayerNames[t.get(i).col1]  );
                         views.setTextViewText(R.id.widget_time,  numToCoik(now-t.get(i).col2) );                            
                         views.setTextColor(R.id.widget_time, Color.RED);
                     }

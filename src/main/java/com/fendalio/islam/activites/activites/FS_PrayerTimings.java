@@ -147,15 +147,15 @@ public class FS_PrayerTimings extends Fragment {
             // Minutes since midnight, e.g. 13:45 gives 13*60+45 = 825, the same unit as
             // getPrayTimeMinutes.
             int minuteday = (calendarNow.get(Calendar.HOUR_OF_DAY) * 60) + calendarNow.get(Calendar.MINUTE);
-            int g = 0;
+            int seconds = 0;
             ArrayList<Integer> times = mPrayTimeMy.getPrayTimeMinutes(calendarNow);
-            g = times.get(mPrayTimeMy.salatNaxt) - minuteday;
+            seconds = times.get(mPrayTimeMy.salatNaxt) - minuteday;
             // Converted to seconds less the current minute's seconds; e.g. next prayer at 900 and
             // now 825 at second 20 gives 75*60 - 20 = 4480.
-            g = g * 60 - calendarNow.get(Calendar.SECOND);
+            seconds = seconds * 60 - calendarNow.get(Calendar.SECOND);
             // next prayer is tomorrow: add one day in seconds
-            if (g < 0)
-                g = g + (60 * 60 * 24);
+            if (seconds < 0)
+                seconds = seconds + (60 * 60 * 24);
 
             String nameSalat = salah_p[mPrayTimeMy.salatNaxt];
 
@@ -167,21 +167,21 @@ public class FS_PrayerTimings extends Fragment {
 
             // Length in minutes of the gap between the current and the next prayer; this becomes
             // the progress bar range.
-            int n1 = times.get(mPrayTimeMy.salatNaxt) - times.get(mPrayTimeMy.salatNow);
+            int gap = times.get(mPrayTimeMy.salatNaxt) - times.get(mPrayTimeMy.salatNow);
 
             // Negative when the gap crosses midnight (Isha to Fajr), so a day is added.
-            if(n1 <= 0) n1 = n1 + 24 * 60;
+            if(gap <= 0) gap = gap + 24 * 60;
 
-            mProgressBar1.setMax(n1);
+            mProgressBar1.setMax(gap);
             // Filled share is elapsed minutes: the gap minus the minutes still to wait.
-            mProgressBar1.setProgress(mProgressBar1.getMax() - (g / 60));
+            mProgressBar1.setProgress(mProgressBar1.getMax() - (seconds / 60));
 
 
 
-            // Replaces itself with a timer running g seconds, so at the next prayer onFinish runs
-            // updata again and the cycle repeats.
+            // Replaces itself with a timer running that many seconds, so at the next prayer onFinish
+            // runs updata again and the cycle repeats.
             mTimerMy.cancel();
-            mTimerMy = new TimerMy(g, 1, nameSalat);
+            mTimerMy = new TimerMy(seconds, 1, nameSalat);
             mTimerMy.start();
             mTimerMy.start();
         }

@@ -101,7 +101,7 @@ public class ViewSetIphon {
                 msg.setOnEventClick(new MsgSetting.OnEventClick() {
 
                     @Override
-                    public void eventClickOk(int id2, float value) {
+                    public void eventClickOk(int code, float value) {
                         // The seekbar value is a float and is truncated to whole minutes when
                         // stored.
                         mSetAlarmSalat.setSilent_activation((int) value);
@@ -118,10 +118,10 @@ public class ViewSetIphon {
                 msgDeviceStatus.addRadioButton(mContext.getString(R.string.vibrate), false, 1);
                 msgDeviceStatus.setOnEventClick(new MsgSetting.OnEventClick() {
                     @Override
-                    public void eventClickOk(int id2, float value) {
+                    public void eventClickOk(int code, float value) {
                         // The radio id is stored directly: 0 means mute and 1 means vibrate, the
                         // same mapping insetObjToArray uses to show the label.
-                        mSetAlarmSalat.setDeviceStatus(id2);
+                        mSetAlarmSalat.setDeviceStatus(code);
                         mMyAdapter.notifyDataSetChanged();
                     }
                 });

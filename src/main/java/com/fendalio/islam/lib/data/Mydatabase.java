@@ -51,23 +51,23 @@ public class Mydatabase  extends SQLiteOpenHelper{
     }
 
     @Override
-    public void onUpgrade(SQLiteDatabase db, int i, int i1) {
+    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 
     }
 
-    public  Cursor getAll(String tnameT){
+    public  Cursor getAll(String tableName){
 
         SQLiteDatabase db =  this.getReadableDatabase();
         // The table name is concatenated into the SQL, so it must be a real table name from inside
         // the app. The caller owns the returned cursor.
-        return db.rawQuery( "select * from "+tnameT, null );
+        return db.rawQuery( "select * from "+tableName, null );
     }
 
     // sub country
-    public  Cursor getSubAll(String tnameT, int countryID){
+    public  Cursor getSubAll(String tableName, int countryID){
 
         SQLiteDatabase db =  this.getReadableDatabase();
-        return db.rawQuery( "select * from "+tnameT+" where CountryID ="+countryID, null );
+        return db.rawQuery( "select * from "+tableName+" where CountryID ="+countryID, null );
     }
 
     // Time zone of the nearest city, or the device's raw offset in hours.

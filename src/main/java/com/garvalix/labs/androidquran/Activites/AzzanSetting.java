@@ -297,7 +297,7 @@ public class AzzanSetting extends BaseActivity {
      * Switches the dialog to bell mode (reminderMode 2): rows become clickable again and the
      * completely-off overlay is hidden.
      */
-    final void setBellReminderMode(LinearLayout completelyOff, LinearLayout bellContent, TextView cancelButton, RelativeLayout prayerReminderParent, RelativeLayout reminderLayout, RelativeLayout athanTuneLayout, ImageView bellIconButton, ImageView bellIconButton2, LinearLayout noBellIconButton) {
+    final void setBellReminderMode(LinearLayout completelyOff, LinearLayout bellContent, TextView cancelButton, RelativeLayout prayerReminderParent, RelativeLayout modifyTimeLayout, RelativeLayout athanTuneLayout, ImageView bellIconButton, ImageView noBellIconButton, LinearLayout noBellContent) {
         // Leaving the bell panel restores the cancel button it hid.
         if (bellContent.getVisibility() == View.VISIBLE) {
             bellContent.setVisibility(View.GONE);
@@ -305,20 +305,20 @@ public class AzzanSetting extends BaseActivity {
         }
         this.reminderMode = 2;
         prayerReminderParent.setClickable(true);
-        reminderLayout.setClickable(true);
+        modifyTimeLayout.setClickable(true);
         athanTuneLayout.setClickable(true);
         bellIconButton.setColorFilter(ContextCompat.getColor(getApplicationContext(), R.color.dialog_color), PorterDuff.Mode.SRC_IN);
         if (Build.VERSION.SDK_INT >= 21) {
-            bellIconButton2.setImageDrawable(getApplicationContext().getDrawable(R.drawable.ic_ring_unselected));
+            noBellIconButton.setImageDrawable(getApplicationContext().getDrawable(R.drawable.ic_ring_unselected));
         } else {
-            bellIconButton2.setColorFilter(ContextCompat.getColor(getApplicationContext(), R.color.default_icon_color), PorterDuff.Mode.SRC_IN);
+            noBellIconButton.setColorFilter(ContextCompat.getColor(getApplicationContext(), R.color.default_icon_color), PorterDuff.Mode.SRC_IN);
         }
         completelyOff.setVisibility(View.GONE);
-        noBellIconButton.setVisibility(View.VISIBLE);
-        bellIconButton2.setVisibility(View.GONE);
+        noBellContent.setVisibility(View.VISIBLE);
+        noBellIconButton.setVisibility(View.GONE);
         bellIconButton.setVisibility(View.VISIBLE);
         if (Build.VERSION.SDK_INT >= 23) {
-            noBellIconButton.setForeground(new ColorDrawable(ContextCompat.getColor(getApplicationContext(), android.R.color.transparent)));
+            noBellContent.setForeground(new ColorDrawable(ContextCompat.getColor(getApplicationContext(), android.R.color.transparent)));
         }
     }
 
@@ -326,27 +326,27 @@ public class AzzanSetting extends BaseActivity {
      * Switches to silent mode (reminderMode 0): the reminder, tune and time rows stop taking
      * clicks and the completely-off overlay covers them.
      */
-    final void setSilentMode(LinearLayout completelyOff, LinearLayout bellContent, TextView cancelButton, RelativeLayout prayerReminderParent, RelativeLayout reminderLayout, RelativeLayout athanTuneLayout, ImageView bellIconButton, ImageView noBellIconButton) {
+    final void setSilentMode(LinearLayout completelyOff, LinearLayout bellContent, TextView cancelButton, RelativeLayout prayerReminderParent, RelativeLayout modifyTimeLayout, RelativeLayout athanTuneLayout, ImageView noBellIconButton, ImageView bellIconButton) {
         if (bellContent.getVisibility() == View.VISIBLE) {
             bellContent.setVisibility(View.GONE);
             cancelButton.setVisibility(View.VISIBLE);
         }
         this.reminderMode = 0;
         prayerReminderParent.setClickable(false);
-        reminderLayout.setClickable(false);
+        modifyTimeLayout.setClickable(false);
         athanTuneLayout.setClickable(false);
         completelyOff.setVisibility(View.VISIBLE);
         if (Build.VERSION.SDK_INT >= 21) {
-            bellIconButton.setImageDrawable(getApplicationContext().getDrawable(R.drawable.ic_silent_selected));
+            noBellIconButton.setImageDrawable(getApplicationContext().getDrawable(R.drawable.ic_silent_selected));
         } else {
-            bellIconButton.setColorFilter(ContextCompat.getColor(getApplicationContext(), R.color.dialog_color), PorterDuff.Mode.SRC_IN);
+            noBellIconButton.setColorFilter(ContextCompat.getColor(getApplicationContext(), R.color.dialog_color), PorterDuff.Mode.SRC_IN);
         }
         if (Build.VERSION.SDK_INT >= 23) {
             completelyOff.setForeground(new ColorDrawable(ContextCompat.getColor(getApplicationContext(), R.color.transparent_foregorund_color)));
         }
-        noBellIconButton.setColorFilter(ContextCompat.getColor(getApplicationContext(), R.color.default_icon_color), PorterDuff.Mode.SRC_IN);
-        noBellIconButton.setVisibility(View.GONE);
-        bellIconButton.setVisibility(View.VISIBLE);
+        bellIconButton.setColorFilter(ContextCompat.getColor(getApplicationContext(), R.color.default_icon_color), PorterDuff.Mode.SRC_IN);
+        bellIconButton.setVisibility(View.GONE);
+        noBellIconButton.setVisibility(View.VISIBLE);
     }
 
 }

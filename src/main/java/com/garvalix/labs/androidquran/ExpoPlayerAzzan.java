@@ -79,7 +79,7 @@ public class ExpoPlayerAzzan extends Service {
      * Notification is enough.
      */
     private void startForegroundCompat() {
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             startFakeForeground();
         } else {
             startForeground(1, new Notification());
@@ -534,8 +534,8 @@ public class ExpoPlayerAzzan extends Service {
                 long[] pattern = new long[]{0, 100, 1000, 300};
 
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                    // Duration is 60000 ms. An amplitude of -1 is the device default.
-                    vibrator.vibrate(VibrationEffect.createOneShot(60000, -1));
+                    // Duration is 60000 ms, at the device's default amplitude.
+                    vibrator.vibrate(VibrationEffect.createOneShot(60000, VibrationEffect.DEFAULT_AMPLITUDE));
                 } else {
                     vibrator.vibrate(60000);
                 }
@@ -544,7 +544,7 @@ public class ExpoPlayerAzzan extends Service {
             case 0: {
 
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                    vibrator.vibrate(VibrationEffect.createOneShot(500, -1));
+                    vibrator.vibrate(VibrationEffect.createOneShot(500, VibrationEffect.DEFAULT_AMPLITUDE));
                 } else
                     vibrator.vibrate(500);
 

@@ -172,7 +172,7 @@ public class AzzanSetting extends BaseActivity {
         params.width = LinearLayout.LayoutParams.MATCH_PARENT;
         params.height = LinearLayout.LayoutParams.WRAP_CONTENT;
         dialog.getWindow().setAttributes(params);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             dialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             dialog.getWindow().setStatusBarColor(getResources().getColor(android.R.color.transparent));
         }
@@ -244,7 +244,7 @@ public class AzzanSetting extends BaseActivity {
         this.prayerNameView.setText(prayerName);
         this.dialog.setOnCancelListener(new DialogCancelListener(this));
         this.dialog.findViewById(R.id.cancel_button).setOnClickListener(new CancelClickListener(this));
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             doneButton.setForeground(getApplication().getDrawable(R.drawable.ripple_background_shape));
         }
         doneButton.setOnClickListener(new DoneClickListener(this, completelyOff, cancelButton, reminderLayout, bellContent, doneButton, reminderSeekBar, reminderValue, athanTuneValue));
@@ -254,14 +254,12 @@ public class AzzanSetting extends BaseActivity {
         prayerReminderParent.setOnClickListener(new ReminderLayoutClickListener(this, bellContent, cancelButton, reminderLayout, completelyOff));
         this.dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         WindowManager.LayoutParams params = this.dialog.getWindow().getAttributes();
-        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT, as in the daylight dialog.
-        params.width = -1;
-        params.height = -2;
+        params.width = WindowManager.LayoutParams.MATCH_PARENT;
+        params.height = WindowManager.LayoutParams.WRAP_CONTENT;
         this.dialog.getWindow().setAttributes(params);
-        if (Build.VERSION.SDK_INT >= 21) {
-            // Integer.MIN_VALUE is the FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS bit, needed for
-            // setStatusBarColor to take effect.
-            this.dialog.getWindow().addFlags(Integer.MIN_VALUE);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            // FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS is needed for setStatusBarColor to take effect.
+            this.dialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             this.dialog.getWindow().setStatusBarColor(getResources().getColor(android.R.color.transparent));
         }
         // The dialog is shown before the performClick calls below so their view changes apply to
@@ -308,7 +306,7 @@ public class AzzanSetting extends BaseActivity {
         modifyTimeLayout.setClickable(true);
         athanTuneLayout.setClickable(true);
         bellIconButton.setColorFilter(ContextCompat.getColor(getApplicationContext(), R.color.dialog_color), PorterDuff.Mode.SRC_IN);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             noBellIconButton.setImageDrawable(getApplicationContext().getDrawable(R.drawable.ic_ring_unselected));
         } else {
             noBellIconButton.setColorFilter(ContextCompat.getColor(getApplicationContext(), R.color.default_icon_color), PorterDuff.Mode.SRC_IN);
@@ -317,7 +315,7 @@ public class AzzanSetting extends BaseActivity {
         noBellContent.setVisibility(View.VISIBLE);
         noBellIconButton.setVisibility(View.GONE);
         bellIconButton.setVisibility(View.VISIBLE);
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             noBellContent.setForeground(new ColorDrawable(ContextCompat.getColor(getApplicationContext(), android.R.color.transparent)));
         }
     }
@@ -336,12 +334,12 @@ public class AzzanSetting extends BaseActivity {
         modifyTimeLayout.setClickable(false);
         athanTuneLayout.setClickable(false);
         completelyOff.setVisibility(View.VISIBLE);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             noBellIconButton.setImageDrawable(getApplicationContext().getDrawable(R.drawable.ic_silent_selected));
         } else {
             noBellIconButton.setColorFilter(ContextCompat.getColor(getApplicationContext(), R.color.dialog_color), PorterDuff.Mode.SRC_IN);
         }
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             completelyOff.setForeground(new ColorDrawable(ContextCompat.getColor(getApplicationContext(), R.color.transparent_foregorund_color)));
         }
         bellIconButton.setColorFilter(ContextCompat.getColor(getApplicationContext(), R.color.default_icon_color), PorterDuff.Mode.SRC_IN);

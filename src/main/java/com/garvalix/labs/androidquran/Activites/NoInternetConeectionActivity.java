@@ -23,8 +23,8 @@ public class NoInternetConeectionActivity extends BaseActivity
     }
 
     public void onTryAgain() {
-        // -1 is Activity.RESULT_OK; the empty Intent carries no extras.
-        setResult(-1, new Intent());
+        // The empty Intent carries no extras.
+        setResult(RESULT_OK, new Intent());
         finish();
     }
 

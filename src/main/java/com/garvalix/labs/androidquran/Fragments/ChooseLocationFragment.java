@@ -13,6 +13,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -106,12 +107,11 @@ public class ChooseLocationFragment extends androidx.fragment.app.Fragment {
      */
     private void detectLocationAutomatically() {
         if(!isAdded()) return;
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             Analytics.getInstance(getActivity()).logEvent("app_request_permission_to_detect_location_automatically");
-            // The request is made only when neither fine nor coarse permission is granted; 0 is
-            // PackageManager.PERMISSION_GRANTED.
-            if ((androidx.core.content.ContextCompat.checkSelfPermission(getActivity(), "android.permission.ACCESS_FINE_LOCATION") != 0) && (androidx.core.content.ContextCompat.checkSelfPermission(getActivity(), "android.permission.ACCESS_COARSE_LOCATION") != 0)) {
-                requestPermissions(new String[]{"android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION"}, 123);
+            // The request is made only when neither fine nor coarse permission is granted.
+            if ((androidx.core.content.ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) && (androidx.core.content.ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED)) {
+                requestPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION}, 123);
                 return;
             }
         }
@@ -253,7 +253,7 @@ public class ChooseLocationFragment extends androidx.fragment.app.Fragment {
      */
     void showAccuracyWarning() {
         if(!isAdded()) return;
-        SweetAlertDialog dialog2 = new SweetAlertDialog(getActivity(), 3);
+        SweetAlertDialog dialog2 = new SweetAlertDialog(getActivity(), SweetAlertDialog.WARNING_TYPE);
         dialog2.setTitleText(getString(R.string.app_name));
         dialog2.setContentText(getString(R.string.not_accurate));
         dialog2.setConfirmClickListener(new OfflineConfirmClickListener(this));
@@ -352,7 +352,7 @@ public class ChooseLocationFragment extends androidx.fragment.app.Fragment {
         // detection runs again and now passes its check; otherwise the user falls back to Places
         // autocomplete.
         if (requestCode == 123) {
-            if ((androidx.core.content.ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION) == 0) && (androidx.core.content.ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_COARSE_LOCATION) == 0)) {
+            if ((androidx.core.content.ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) && (androidx.core.content.ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED)) {
                 Analytics.getInstance(getActivity()).logEvent("user_grant_permission_for_his_location");
                 detectLocationAutomatically();
             } else {

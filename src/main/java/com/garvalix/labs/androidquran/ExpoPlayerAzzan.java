@@ -140,7 +140,7 @@ public class ExpoPlayerAzzan extends Service {
         notificationManager = (NotificationManager)this. getSystemService(Context.NOTIFICATION_SERVICE);
 
         NotificationCompat.Builder notificationBuilder =
-                (NotificationCompat.Builder) new NotificationCompat.Builder (this)
+                new NotificationCompat.Builder (this)
                         .setSmallIcon(R.drawable.logo_icon_green)
                         .setContentTitle(title)
                         .setContentText(text)
@@ -531,8 +531,6 @@ public class ExpoPlayerAzzan extends Service {
 
         switch (azzanOrReminder) {
             case 1: {
-                long[] pattern = new long[]{0, 100, 1000, 300};
-
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     // Duration is 60000 ms, at the device's default amplitude.
                     vibrator.vibrate(VibrationEffect.createOneShot(60000, VibrationEffect.DEFAULT_AMPLITUDE));

@@ -135,7 +135,7 @@ public class MyApplication extends MultiDexApplication {
      * the isDownloading guard.
      */
     public static void downloadNextAudio(){
-        Audio audio = (Audio) downloadTaskHolder.getAudios().get(0);
+        Audio audio = downloadTaskHolder.getAudios().get(0);
         // Only one download runs at a time. The listener is expected to clear this flag and
         // continue with the queue.
         if(isDownloading) return;
@@ -156,7 +156,7 @@ public class MyApplication extends MultiDexApplication {
         AthanDownloader athanDownloader = new AthanDownloader(getDownloadPath(""+audio.getId()), AudioLinks.getDownloadUrl(audio.getFileName()));
         athanDownloader.setListener(new AudioDownloadListener());
         athanDownloader.start();
-        Log.e(TAG,"Download starting for: "+   ((Audio) downloadTaskHolder.getAudios().get(0)).getName());
+        Log.e(TAG,"Download starting for: "+   downloadTaskHolder.getAudios().get(0).getName());
 
     }
     private static void initAudioPlayer() {
@@ -363,14 +363,13 @@ public class MyApplication extends MultiDexApplication {
 
     // update app locale
     public void updateLocale(Context context, boolean useSystemIfAvailable){
-        String password = null;
         Context applicationContext = context.getApplicationContext();
 
         // figure out the language we'd like to use
         AppPreferences preferences = AppPreferences.getInstance(this);
         // Only Arabic is ever forced. Otherwise language is null and the system locale applies
         // only when requested.
-        String language = preferences.isArabic() ? "ar" : password;
+        String language = preferences.isArabic() ? "ar" : null;
 
         // figure out the new Locale and return if there is none
         Locale newLocale = null;

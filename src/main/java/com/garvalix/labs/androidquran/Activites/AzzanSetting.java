@@ -82,7 +82,7 @@ public class AzzanSetting extends BaseActivity {
             if (position <= -1 || this.prayerSettings == null || this.tuneNameView == null) {
                 return;
             }
-            this.tuneName = ((AthanManager.AthanItem) AthanManager.AthanLoader.load(this).get(position)).name;
+            this.tuneName = AthanManager.AthanLoader.load(this).get(position).name;
             this.tuneNameView.setText(this.tuneName);
         }
     }
@@ -183,12 +183,10 @@ public class AzzanSetting extends BaseActivity {
     final void applySwitchTint(SwitchCompat switchCompat, boolean isSwitchChecked) {
         Drawable thumbDrawable = switchCompat.getThumbDrawable();
 
-        // Both branches of the context ternary are the same; only the colour resource depends on
-        // the checked state.
-        thumbDrawable.setColorFilter(ContextCompat.getColor(isSwitchChecked ? getApplicationContext() : getApplicationContext(), isSwitchChecked ? R.color.thumb_color_selected : R.color.thumb_color_unselected), PorterDuff.Mode.MULTIPLY);
+        thumbDrawable.setColorFilter(ContextCompat.getColor(getApplicationContext(), isSwitchChecked ? R.color.thumb_color_selected : R.color.thumb_color_unselected), PorterDuff.Mode.MULTIPLY);
         Drawable trackDrawable = switchCompat.getTrackDrawable();
 
-        trackDrawable.setColorFilter(ContextCompat.getColor(!isSwitchChecked ? getApplicationContext() : getApplicationContext(), !isSwitchChecked ? R.color.track_color_unselected : R.color.track_color_selected), PorterDuff.Mode.MULTIPLY);
+        trackDrawable.setColorFilter(ContextCompat.getColor(getApplicationContext(), !isSwitchChecked ? R.color.track_color_unselected : R.color.track_color_selected), PorterDuff.Mode.MULTIPLY);
     }
 
     /**
@@ -277,8 +275,7 @@ public class AzzanSetting extends BaseActivity {
             bellIconButton.performClick();
             noBellIconButton.setVisibility(View.GONE);
         }
-        int minutes = this.prayerSettings.getReminderMinutes();
-        reminderSeekBar.setProgress(minutes);
+        reminderSeekBar.setProgress(this.prayerSettings.getReminderMinutes());
         athanTuneValue.setText(AthanManager.getAthanName(this.prayerSettings.getAthanIndex(), this));
         if (this.prayerSettings.getReminderMinutes() == 0) {
             reminderValue.setText(getResources().getString(R.string.no_reminder));

@@ -155,8 +155,7 @@ public class MedidateSubChannelsActivity extends BaseActivity
     }
 
     final void loadChannelDetails() {
-        // The empty Void array is the AsyncTask parameter list the task does not use.
-        new ChannelFetchTask(this, this.channel, new ChannelTaskCallback(this)).execute(new Void[0]);
+        new ChannelFetchTask(this, this.channel, new ChannelTaskCallback(this)).execute();
     }
 
     final void showChannels(List<ChannelItem> channelItems) {
@@ -171,7 +170,7 @@ public class MedidateSubChannelsActivity extends BaseActivity
     }
 
     final void showChannelItems(List<ChannelItem> channelItems) {
-        new ItemsLoadTask(this.channel, this, new ItemsLoadedCallback(this, channelItems)).execute(new Void[0]);
+        new ItemsLoadTask(this.channel, this, new ItemsLoadedCallback(this, channelItems)).execute();
     }
 
 }

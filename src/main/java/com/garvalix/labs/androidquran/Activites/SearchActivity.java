@@ -336,8 +336,7 @@ public class SearchActivity extends BaseActivity implements MediaClickListener {
 
         @Override
         protected List<MediaEntity> doInBackground(Void... voids) {
-            List<MediaEntity> mediaEntities = MediaDatabase.getInstance(context).search(query);
-            return mediaEntities;
+            return MediaDatabase.getInstance(context).search(query);
         }
 
         @Override

@@ -13,7 +13,7 @@ class AsarClickListener extends DebouncingOnClickListener {
     }
 
     @Override
-    public void doClick(View p0) {
-        target.adjustAsar(p0);
+    public void doClick(View view) {
+        target.adjustAsar(view);
     }
 }

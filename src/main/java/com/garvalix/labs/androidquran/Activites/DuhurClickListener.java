@@ -13,7 +13,7 @@ class DuhurClickListener extends DebouncingOnClickListener {
     }
 
     @Override
-    public void doClick(View p0) {
-        target.adjustDuhur(p0);
+    public void doClick(View view) {
+        target.adjustDuhur(view);
     }
 }

@@ -13,7 +13,7 @@ class FajarClickListener extends DebouncingOnClickListener {
     }
 
     @Override
-    public void doClick(View p0) {
-        target.adjustFajar(p0);
+    public void doClick(View view) {
+        target.adjustFajar(view);
     }
 }

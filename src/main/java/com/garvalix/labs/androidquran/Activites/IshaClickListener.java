@@ -13,7 +13,7 @@ class IshaClickListener extends DebouncingOnClickListener {
     }
 
     @Override
-    public void doClick(View p0) {
-        target.adjustIsha(p0);
+    public void doClick(View view) {
+        target.adjustIsha(view);
     }
 }

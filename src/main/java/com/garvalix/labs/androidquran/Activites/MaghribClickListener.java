@@ -13,7 +13,7 @@ class MaghribClickListener extends DebouncingOnClickListener {
     }
 
     @Override
-    public void doClick(View p0) {
-        target.adjustMaghrib(p0);
+    public void doClick(View view) {
+        target.adjustMaghrib(view);
     }
 }

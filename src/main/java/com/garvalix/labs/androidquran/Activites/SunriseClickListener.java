@@ -13,7 +13,7 @@ class SunriseClickListener extends DebouncingOnClickListener {
     }
 
     @Override
-    public void doClick(View p0) {
-        target.adjustSunRise(p0);
+    public void doClick(View view) {
+        target.adjustSunRise(view);
     }
 }

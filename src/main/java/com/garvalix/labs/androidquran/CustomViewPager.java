@@ -20,14 +20,14 @@ public class CustomViewPager extends ViewPager {
     }
 
     @Override
-    public boolean onInterceptTouchEvent(MotionEvent p1) {
+    public boolean onInterceptTouchEvent(MotionEvent event) {
         // Returning false lets child views receive the gesture instead of the pager.
         return pagingEnabled;
 
     }
 
     @Override
-    public boolean onTouchEvent(MotionEvent p1) {
+    public boolean onTouchEvent(MotionEvent event) {
         return pagingEnabled;
     }
 

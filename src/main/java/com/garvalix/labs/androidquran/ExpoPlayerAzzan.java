@@ -168,11 +168,11 @@ public class ExpoPlayerAzzan extends Service {
 
         }
 
-        Notification incomingCallNotification = notificationBuilder.build();
+        Notification fullScreenNotification = notificationBuilder.build();
 
             // Id 1338 replaces the foreground notification 1337 posted just before by
             // showAzzanNotification, so this one becomes the foreground notification.
-            startForeground(1338, incomingCallNotification);
+            startForeground(1338, fullScreenNotification);
 
     }
 
@@ -437,15 +437,15 @@ public class ExpoPlayerAzzan extends Service {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     showFullScreenNotification();
                 } else {
-                    Intent txln = new Intent(this, ActivityAthan.class);
+                    Intent athanIntent = new Intent(this, ActivityAthan.class);
                     // CLEAR_TASK together with NEW_TASK replaces any existing task of the
                     // activity, so the athan screen is shown on its own.
-                    txln.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP
+                    athanIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP
                             | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                    txln.putExtra("title", title);
-                    txln.putExtra("text", text);
-                    txln.putExtra("idSalat", salatId);
-                    startActivity(txln);
+                    athanIntent.putExtra("title", title);
+                    athanIntent.putExtra("text", text);
+                    athanIntent.putExtra("idSalat", salatId);
+                    startActivity(athanIntent);
                 }
 
                 switch (audioManager.getRingerMode()) {
@@ -454,10 +454,10 @@ public class ExpoPlayerAzzan extends Service {
 
                         break;
                     case AudioManager.RINGER_MODE_VIBRATE:
-                        long[] pa = {1000, 1000, 1000, 1000, 1000, 1000, 1000, 1000, 1000, 1000, 1000, 1000, 1000, 1000};
+                        long[] vibrationPattern = {1000, 1000, 1000, 1000, 1000, 1000, 1000, 1000, 1000, 1000, 1000, 1000, 1000, 1000};
                         // This sets the pattern on the builder only after the notification was
                         // already posted, so it does not change what is shown.
-                        notificationBuilder.setVibrate(pa);
+                        notificationBuilder.setVibrate(vibrationPattern);
                         vibrate(1);
                         break;
                     case AudioManager.RINGER_MODE_NORMAL:

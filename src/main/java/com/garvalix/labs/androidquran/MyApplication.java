@@ -65,7 +65,7 @@ import timber.log.Timber;
 public class MyApplication extends MultiDexApplication {
 
     private static MyApplication instance;
-    private static AthanNotificationData mainComponentHolder;
+    private static AthanNotificationData athanNotificationData;
     public static AthanManager athanManager;
     private AppComponent appComponent;
     @Inject
@@ -121,7 +121,7 @@ public class MyApplication extends MultiDexApplication {
         }
     }
     public static AthanNotificationData getAthanManager() {
-        return mainComponentHolder;
+        return athanNotificationData;
     }
 
     public static AudioStreamingManager getAudioPlayer() {
@@ -180,22 +180,22 @@ public class MyApplication extends MultiDexApplication {
         // fails.
         try (
             // Create the input stream which will read the athan audio from the assets folder.
-            InputStream invPDFInputStream = getAssets().open("sounds/def/" + "athan.mp3");
+            InputStream in = getAssets().open("sounds/def/" + "athan.mp3");
 
             // Create the output stream to the output file
-            FileOutputStream invPDFFileOutputStream =
+            FileOutputStream out =
                     new FileOutputStream(MyApplication.getInstance().getFilesDir().getAbsolutePath() + "/assets/" + "athan" + "/" + "athan.mp3"))
         {
 
             byte[] buff = new byte[1024];
             int read = 0;
-            while((read = invPDFInputStream.read(buff)) != -1) {
-                invPDFFileOutputStream.write(buff, 0, read);
+            while((read = in.read(buff)) != -1) {
+                out.write(buff, 0, read);
             }
 
-            invPDFInputStream.close();
-            invPDFFileOutputStream.flush();
-            invPDFFileOutputStream.close();
+            in.close();
+            out.flush();
+            out.close();
         }
         catch(Exception e)
         {
@@ -262,7 +262,7 @@ public class MyApplication extends MultiDexApplication {
         AppUtils.initialize(this);
         System.out.println("SET --------------------------->");
 
-        mainComponentHolder = new AthanNotificationData(this);
+        athanNotificationData = new AthanNotificationData(this);
 
         initAudioPlayer();
         athanManager = new AthanManager(this);

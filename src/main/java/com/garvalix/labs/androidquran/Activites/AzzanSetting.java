@@ -190,18 +190,18 @@ public class AzzanSetting extends BaseActivity {
     }
 
     /**
-     * i is the prayer index from the adjust handlers; it must be within R.array.salah_p.
+     * prayerIndex comes from the adjust handlers; it must be within R.array.salah_p.
      */
-    private void showPrayerDialog(int i) {
+    private void showPrayerDialog(int prayerIndex) {
         // State from any previous dialog is cleared first, so an old tune result cannot apply to
         // this prayer.
         this.reminderMode = 2;
         this.prayerSettings = null;
         this.selectedTune = null;
         this.tuneNameView = null;
-        this.prayerSettings = new PrayerAlarmSettings(this, i);
+        this.prayerSettings = new PrayerAlarmSettings(this, prayerIndex);
         this.dialog = new Dialog(this);
-        String prayerName = getResources().getStringArray(R.array.salah_p)[i];
+        String prayerName = getResources().getStringArray(R.array.salah_p)[prayerIndex];
         this.dialog.setContentView(R.layout.dialog_prayer);
         this.prayerNameView = (TextView) this.dialog.findViewById(R.id.prayer_name);
         TextView athanTuneValue = (TextView) this.dialog.findViewById(R.id.athan_tune_value);
@@ -230,7 +230,7 @@ public class AzzanSetting extends BaseActivity {
             applySwitchTint(completelyOffSwitch, true);
         }
         // Sunrise (index 1) has no time adjustment row.
-        if (i == 1) {
+        if (prayerIndex == 1) {
             modifyTimeLayout.setVisibility(View.GONE);
         }
         // Reminder offset runs 0 to 15 minutes; 0 shows the no-reminder text.
@@ -238,7 +238,7 @@ public class AzzanSetting extends BaseActivity {
         reminderSeekBar.setOnSeekBarChangeListener(new PrayerReminderSeekListener(this, reminderNumber));
         BellSwitchListener switchListener = new BellSwitchListener(this, completelyOffSwitch, bellContent, reminderLayout, cancelButton, prayerReminderParent, athanTuneLayout, modifyTimeLayout, noBellIconButton, bellIconButton, noBellContent);
         completelyOffSwitch.setOnCheckedChangeListener(switchListener);
-        athanTuneLayout.setOnClickListener(new AthanTuneClickListener(this, athanTuneValue, i));
+        athanTuneLayout.setOnClickListener(new AthanTuneClickListener(this, athanTuneValue, prayerIndex));
         this.prayerNameView.setText(prayerName);
         this.dialog.setOnCancelListener(new DialogCancelListener(this));
         this.dialog.findViewById(R.id.cancel_button).setOnClickListener(new CancelClickListener(this));
@@ -247,7 +247,7 @@ public class AzzanSetting extends BaseActivity {
         }
         doneButton.setOnClickListener(new DoneClickListener(this, completelyOff, cancelButton, reminderLayout, bellContent, doneButton, reminderSeekBar, reminderValue, athanTuneValue));
         noBellIconButton.setOnClickListener(new BellIconClickListener(this, completelyOff, completelyOffSwitch, bellContent, reminderLayout, cancelButton, prayerReminderParent, athanTuneLayout, modifyTimeLayout, noBellIconButton, bellIconButton));
-        modifyTimeLayout.setOnClickListener(new ModifyTimeClickListener(this, i));
+        modifyTimeLayout.setOnClickListener(new ModifyTimeClickListener(this, prayerIndex));
         bellIconButton.setOnClickListener(new NoBellClickListener(this, completelyOff, completelyOffSwitch, noBellContent, reminderLayout, cancelButton, prayerReminderParent, athanTuneLayout, modifyTimeLayout, bellIconButton, noBellIconButton, bellContent));
         prayerReminderParent.setOnClickListener(new ReminderLayoutClickListener(this, bellContent, cancelButton, reminderLayout, completelyOff));
         this.dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));

@@ -127,20 +127,20 @@ public class TuneActivity extends AppCompatActivity {
                 player.release();
             }
             player = new MediaPlayer();
-            String preStr;
+            String dataSource;
             // Play the local copy if downloaded, otherwise stream it
             if (AppUtils.isDownloaded(this, athanName)) {
-                preStr = AppUtils.getLocalPath(this, athanName);
+                dataSource = AppUtils.getLocalPath(this, athanName);
             } else {
                 // When the file is not downloaded, the preview streams it from the media server's
                 // sounds URL by name.
-                preStr = AudioLinks.getHost(this) + "/api/Sounds/" + athanName + ".mp3";
+                dataSource = AudioLinks.getHost(this) + "/api/Sounds/" + athanName + ".mp3";
 
             }
-            System.out.println(preStr);
-            Log.e("Player", preStr);
+            System.out.println(dataSource);
+            Log.e("Player", dataSource);
 
-            player.setDataSource(preStr);
+            player.setDataSource(dataSource);
             player.setAudioStreamType(AudioManager.STREAM_MUSIC);
             player.setOnPreparedListener(new PlayerPreparedListener(this));
             player.setOnCompletionListener(new PlayerCompletionListener(this));
@@ -199,15 +199,15 @@ public class TuneActivity extends AppCompatActivity {
         dl.start();
     }
 
-    void tintSwitchColors(SwitchCompat switchCompat, boolean b) {
+    void tintSwitchColors(SwitchCompat switchCompat, boolean isChecked) {
         // Both thumb and track are tinted by the checked state using MULTIPLY on their drawables.
         switchCompat.getThumbDrawable().setColorFilter(
-                b ? ContextCompat.getColor(TuneActivity.this, R.color.thumb_color_selected)
+                isChecked ? ContextCompat.getColor(TuneActivity.this, R.color.thumb_color_selected)
                         : ContextCompat.getColor(TuneActivity.this, R.color.thumb_color_unselected),
                 PorterDuff.Mode.MULTIPLY);
 
         switchCompat.getTrackDrawable().setColorFilter(
-                !b ? ContextCompat.getColor(TuneActivity.this, R.color.track_color_unselected)
+                !isChecked ? ContextCompat.getColor(TuneActivity.this, R.color.track_color_unselected)
                         : ContextCompat.getColor(TuneActivity.this, R.color.track_color_selected),
                 PorterDuff.Mode.MULTIPLY);
     }

@@ -178,21 +178,21 @@ public class ChooseLocationFragment extends androidx.fragment.app.Fragment {
         dialog = new Dialog(getActivity(), R.style.MaterialDialogSheetAnimComment);
         dialog.setContentView(R.layout.dialog_offline_selection);
         dialog.findViewById(R.id.ivBack).setOnClickListener(new BackClickListener(this));
-        ListView SgL = (ListView) dialog.findViewById(R.id.fsetuplocationListView1);
-        Mydatabase sgdb = new Mydatabase(getActivity(), "Countrie.db");
-        Cursor sgdbCursor = sgdb.getAll("Countries");
-        SimpleCursorAdapter simpleCursorAdapter2 = new SimpleCursorAdapter(getActivity(),
+        ListView countryList = (ListView) dialog.findViewById(R.id.fsetuplocationListView1);
+        Mydatabase countriesDb = new Mydatabase(getActivity(), "Countrie.db");
+        Cursor countries = countriesDb.getAll("Countries");
+        SimpleCursorAdapter adapter = new SimpleCursorAdapter(getActivity(),
                 android.R.layout.simple_list_item_1,
-                sgdbCursor,
-                new String[]{sgdbCursor.getColumnName(1), sgdbCursor.getColumnName(0)},
+                countries,
+                new String[]{countries.getColumnName(1), countries.getColumnName(0)},
                 new int[]{android.R.id.text1},
                 0);
-        SgL.setAdapter(simpleCursorAdapter2);
-        SgL.setOnItemClickListener(new CountryItemClickListener(this, sgdbCursor));
+        countryList.setAdapter(adapter);
+        countryList.setOnItemClickListener(new CountryItemClickListener(this, countries));
         // The list's cursor and database are closed when the dialog goes.
         dialog.setOnDismissListener(d -> {
-            sgdbCursor.close();
-            sgdb.close();
+            countries.close();
+            countriesDb.close();
         });
 
         // A transparent window background plus MATCH_PARENT size lets the dialog layout itself
@@ -253,12 +253,12 @@ public class ChooseLocationFragment extends androidx.fragment.app.Fragment {
      */
     void showAccuracyWarning() {
         if(!isAdded()) return;
-        SweetAlertDialog dialog2 = new SweetAlertDialog(getActivity(), SweetAlertDialog.WARNING_TYPE);
-        dialog2.setTitleText(getString(R.string.app_name));
-        dialog2.setContentText(getString(R.string.not_accurate));
-        dialog2.setConfirmClickListener(new OfflineConfirmClickListener(this));
-        dialog2.setCancelClickListener(new OfflineCancelClickListener(this));
-        dialog2.show();
+        SweetAlertDialog warningDialog = new SweetAlertDialog(getActivity(), SweetAlertDialog.WARNING_TYPE);
+        warningDialog.setTitleText(getString(R.string.app_name));
+        warningDialog.setContentText(getString(R.string.not_accurate));
+        warningDialog.setConfirmClickListener(new OfflineConfirmClickListener(this));
+        warningDialog.setCancelClickListener(new OfflineCancelClickListener(this));
+        warningDialog.show();
     }
 
 
@@ -273,8 +273,8 @@ public class ChooseLocationFragment extends androidx.fragment.app.Fragment {
             showLoading.setVisibility(View.VISIBLE);
             Gson gson = new Gson();
             String json = MyApplication.getAthanManager().getLocationJson();
-            PrayerLocation pojo = gson.fromJson(json, PrayerLocation.class);
-            RemoteConfigFetcher.getInstance(getActivity()).applyLocation(pojo.getName(), pojo.getId(), pojo.getLatitude(), pojo.getLongitude(), pojo.getTimeZone(), pojo.isAutoDetected(), pojo.isFromPlacesApi(), param -> {
+            PrayerLocation location = gson.fromJson(json, PrayerLocation.class);
+            RemoteConfigFetcher.getInstance(getActivity()).applyLocation(location.getName(), location.getId(), location.getLatitude(), location.getLongitude(), location.getTimeZone(), location.isAutoDetected(), location.isFromPlacesApi(), success -> {
                  showLoading.setVisibility(View.GONE);
                 MyApplication.getAthanManager().markSetupDone();
                 Intent i = new Intent(getActivity(), Activity_home.class);

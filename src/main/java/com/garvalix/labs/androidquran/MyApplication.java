@@ -65,7 +65,7 @@ import timber.log.Timber;
 public class MyApplication extends MultiDexApplication {
 
     private static MyApplication instance;
-    private static AthanNotificationData mainComponentHolder;
+    private static AthanNotificationData athanNotificationData;
     public static AthanManager athanManager;
     private AppComponent appComponent;
     @Inject
@@ -121,7 +121,7 @@ public class MyApplication extends MultiDexApplication {
         }
     }
     public static AthanNotificationData getAthanManager() {
-        return mainComponentHolder;
+        return athanNotificationData;
     }
 
     public static AudioStreamingManager getAudioPlayer() {
@@ -135,7 +135,7 @@ public class MyApplication extends MultiDexApplication {
      * the isDownloading guard.
      */
     public static void downloadNextAudio(){
-        Audio audio = (Audio) downloadTaskHolder.getAudios().get(0);
+        Audio audio = downloadTaskHolder.getAudios().get(0);
         // Only one download runs at a time. The listener is expected to clear this flag and
         // continue with the queue.
         if(isDownloading) return;
@@ -156,7 +156,7 @@ public class MyApplication extends MultiDexApplication {
         AthanDownloader athanDownloader = new AthanDownloader(getDownloadPath(""+audio.getId()), AudioLinks.getDownloadUrl(audio.getFileName()));
         athanDownloader.setListener(new AudioDownloadListener());
         athanDownloader.start();
-        Log.e(TAG,"Download starting for: "+   ((Audio) downloadTaskHolder.getAudios().get(0)).getName());
+        Log.e(TAG,"Download starting for: "+   downloadTaskHolder.getAudios().get(0).getName());
 
     }
     private static void initAudioPlayer() {
@@ -180,22 +180,22 @@ public class MyApplication extends MultiDexApplication {
         // fails.
         try (
             // Create the input stream which will read the athan audio from the assets folder.
-            InputStream invPDFInputStream = getAssets().open("sounds/def/" + "athan.mp3");
+            InputStream in = getAssets().open("sounds/def/" + "athan.mp3");
 
             // Create the output stream to the output file
-            FileOutputStream invPDFFileOutputStream =
+            FileOutputStream out =
                     new FileOutputStream(MyApplication.getInstance().getFilesDir().getAbsolutePath() + "/assets/" + "athan" + "/" + "athan.mp3"))
         {
 
             byte[] buff = new byte[1024];
             int read = 0;
-            while((read = invPDFInputStream.read(buff)) != -1) {
-                invPDFFileOutputStream.write(buff, 0, read);
+            while((read = in.read(buff)) != -1) {
+                out.write(buff, 0, read);
             }
 
-            invPDFInputStream.close();
-            invPDFFileOutputStream.flush();
-            invPDFFileOutputStream.close();
+            in.close();
+            out.flush();
+            out.close();
         }
         catch(Exception e)
         {
@@ -262,7 +262,7 @@ public class MyApplication extends MultiDexApplication {
         AppUtils.initialize(this);
         System.out.println("SET --------------------------->");
 
-        mainComponentHolder = new AthanNotificationData(this);
+        athanNotificationData = new AthanNotificationData(this);
 
         initAudioPlayer();
         athanManager = new AthanManager(this);
@@ -363,14 +363,13 @@ public class MyApplication extends MultiDexApplication {
 
     // update app locale
     public void updateLocale(Context context, boolean useSystemIfAvailable){
-        String password = null;
         Context applicationContext = context.getApplicationContext();
 
         // figure out the language we'd like to use
         AppPreferences preferences = AppPreferences.getInstance(this);
         // Only Arabic is ever forced. Otherwise language is null and the system locale applies
         // only when requested.
-        String language = preferences.isArabic() ? "ar" : password;
+        String language = preferences.isArabic() ? "ar" : null;
 
         // figure out the new Locale and return if there is none
         Locale newLocale = null;

@@ -82,7 +82,7 @@ public class AzzanSetting extends BaseActivity {
             if (position <= -1 || this.prayerSettings == null || this.tuneNameView == null) {
                 return;
             }
-            this.tuneName = ((AthanManager.AthanItem) AthanManager.AthanLoader.load(this).get(position)).name;
+            this.tuneName = AthanManager.AthanLoader.load(this).get(position).name;
             this.tuneNameView.setText(this.tuneName);
         }
     }
@@ -172,7 +172,7 @@ public class AzzanSetting extends BaseActivity {
         params.width = LinearLayout.LayoutParams.MATCH_PARENT;
         params.height = LinearLayout.LayoutParams.WRAP_CONTENT;
         dialog.getWindow().setAttributes(params);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             dialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             dialog.getWindow().setStatusBarColor(getResources().getColor(android.R.color.transparent));
         }
@@ -183,27 +183,25 @@ public class AzzanSetting extends BaseActivity {
     final void applySwitchTint(SwitchCompat switchCompat, boolean isSwitchChecked) {
         Drawable thumbDrawable = switchCompat.getThumbDrawable();
 
-        // Both branches of the context ternary are the same; only the colour resource depends on
-        // the checked state.
-        thumbDrawable.setColorFilter(ContextCompat.getColor(isSwitchChecked ? getApplicationContext() : getApplicationContext(), isSwitchChecked ? R.color.thumb_color_selected : R.color.thumb_color_unselected), PorterDuff.Mode.MULTIPLY);
+        thumbDrawable.setColorFilter(ContextCompat.getColor(getApplicationContext(), isSwitchChecked ? R.color.thumb_color_selected : R.color.thumb_color_unselected), PorterDuff.Mode.MULTIPLY);
         Drawable trackDrawable = switchCompat.getTrackDrawable();
 
-        trackDrawable.setColorFilter(ContextCompat.getColor(!isSwitchChecked ? getApplicationContext() : getApplicationContext(), !isSwitchChecked ? R.color.track_color_unselected : R.color.track_color_selected), PorterDuff.Mode.MULTIPLY);
+        trackDrawable.setColorFilter(ContextCompat.getColor(getApplicationContext(), !isSwitchChecked ? R.color.track_color_unselected : R.color.track_color_selected), PorterDuff.Mode.MULTIPLY);
     }
 
     /**
-     * i is the prayer index from the adjust handlers; it must be within R.array.salah_p.
+     * prayerIndex comes from the adjust handlers; it must be within R.array.salah_p.
      */
-    private void showPrayerDialog(int i) {
+    private void showPrayerDialog(int prayerIndex) {
         // State from any previous dialog is cleared first, so an old tune result cannot apply to
         // this prayer.
         this.reminderMode = 2;
         this.prayerSettings = null;
         this.selectedTune = null;
         this.tuneNameView = null;
-        this.prayerSettings = new PrayerAlarmSettings(this, i);
+        this.prayerSettings = new PrayerAlarmSettings(this, prayerIndex);
         this.dialog = new Dialog(this);
-        String prayerName = getResources().getStringArray(R.array.salah_p)[i];
+        String prayerName = getResources().getStringArray(R.array.salah_p)[prayerIndex];
         this.dialog.setContentView(R.layout.dialog_prayer);
         this.prayerNameView = (TextView) this.dialog.findViewById(R.id.prayer_name);
         TextView athanTuneValue = (TextView) this.dialog.findViewById(R.id.athan_tune_value);
@@ -232,7 +230,7 @@ public class AzzanSetting extends BaseActivity {
             applySwitchTint(completelyOffSwitch, true);
         }
         // Sunrise (index 1) has no time adjustment row.
-        if (i == 1) {
+        if (prayerIndex == 1) {
             modifyTimeLayout.setVisibility(View.GONE);
         }
         // Reminder offset runs 0 to 15 minutes; 0 shows the no-reminder text.
@@ -240,28 +238,26 @@ public class AzzanSetting extends BaseActivity {
         reminderSeekBar.setOnSeekBarChangeListener(new PrayerReminderSeekListener(this, reminderNumber));
         BellSwitchListener switchListener = new BellSwitchListener(this, completelyOffSwitch, bellContent, reminderLayout, cancelButton, prayerReminderParent, athanTuneLayout, modifyTimeLayout, noBellIconButton, bellIconButton, noBellContent);
         completelyOffSwitch.setOnCheckedChangeListener(switchListener);
-        athanTuneLayout.setOnClickListener(new AthanTuneClickListener(this, athanTuneValue, i));
+        athanTuneLayout.setOnClickListener(new AthanTuneClickListener(this, athanTuneValue, prayerIndex));
         this.prayerNameView.setText(prayerName);
         this.dialog.setOnCancelListener(new DialogCancelListener(this));
         this.dialog.findViewById(R.id.cancel_button).setOnClickListener(new CancelClickListener(this));
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             doneButton.setForeground(getApplication().getDrawable(R.drawable.ripple_background_shape));
         }
         doneButton.setOnClickListener(new DoneClickListener(this, completelyOff, cancelButton, reminderLayout, bellContent, doneButton, reminderSeekBar, reminderValue, athanTuneValue));
         noBellIconButton.setOnClickListener(new BellIconClickListener(this, completelyOff, completelyOffSwitch, bellContent, reminderLayout, cancelButton, prayerReminderParent, athanTuneLayout, modifyTimeLayout, noBellIconButton, bellIconButton));
-        modifyTimeLayout.setOnClickListener(new ModifyTimeClickListener(this, i));
+        modifyTimeLayout.setOnClickListener(new ModifyTimeClickListener(this, prayerIndex));
         bellIconButton.setOnClickListener(new NoBellClickListener(this, completelyOff, completelyOffSwitch, noBellContent, reminderLayout, cancelButton, prayerReminderParent, athanTuneLayout, modifyTimeLayout, bellIconButton, noBellIconButton, bellContent));
         prayerReminderParent.setOnClickListener(new ReminderLayoutClickListener(this, bellContent, cancelButton, reminderLayout, completelyOff));
         this.dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         WindowManager.LayoutParams params = this.dialog.getWindow().getAttributes();
-        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT, as in the daylight dialog.
-        params.width = -1;
-        params.height = -2;
+        params.width = WindowManager.LayoutParams.MATCH_PARENT;
+        params.height = WindowManager.LayoutParams.WRAP_CONTENT;
         this.dialog.getWindow().setAttributes(params);
-        if (Build.VERSION.SDK_INT >= 21) {
-            // Integer.MIN_VALUE is the FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS bit, needed for
-            // setStatusBarColor to take effect.
-            this.dialog.getWindow().addFlags(Integer.MIN_VALUE);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            // FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS is needed for setStatusBarColor to take effect.
+            this.dialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             this.dialog.getWindow().setStatusBarColor(getResources().getColor(android.R.color.transparent));
         }
         // The dialog is shown before the performClick calls below so their view changes apply to
@@ -279,8 +275,7 @@ public class AzzanSetting extends BaseActivity {
             bellIconButton.performClick();
             noBellIconButton.setVisibility(View.GONE);
         }
-        int minutes = this.prayerSettings.getReminderMinutes();
-        reminderSeekBar.setProgress(minutes);
+        reminderSeekBar.setProgress(this.prayerSettings.getReminderMinutes());
         athanTuneValue.setText(AthanManager.getAthanName(this.prayerSettings.getAthanIndex(), this));
         if (this.prayerSettings.getReminderMinutes() == 0) {
             reminderValue.setText(getResources().getString(R.string.no_reminder));
@@ -297,7 +292,7 @@ public class AzzanSetting extends BaseActivity {
      * Switches the dialog to bell mode (reminderMode 2): rows become clickable again and the
      * completely-off overlay is hidden.
      */
-    final void setBellReminderMode(LinearLayout completelyOff, LinearLayout bellContent, TextView cancelButton, RelativeLayout prayerReminderParent, RelativeLayout reminderLayout, RelativeLayout athanTuneLayout, ImageView bellIconButton, ImageView bellIconButton2, LinearLayout noBellIconButton) {
+    final void setBellReminderMode(LinearLayout completelyOff, LinearLayout bellContent, TextView cancelButton, RelativeLayout prayerReminderParent, RelativeLayout modifyTimeLayout, RelativeLayout athanTuneLayout, ImageView bellIconButton, ImageView noBellIconButton, LinearLayout noBellContent) {
         // Leaving the bell panel restores the cancel button it hid.
         if (bellContent.getVisibility() == View.VISIBLE) {
             bellContent.setVisibility(View.GONE);
@@ -305,20 +300,20 @@ public class AzzanSetting extends BaseActivity {
         }
         this.reminderMode = 2;
         prayerReminderParent.setClickable(true);
-        reminderLayout.setClickable(true);
+        modifyTimeLayout.setClickable(true);
         athanTuneLayout.setClickable(true);
         bellIconButton.setColorFilter(ContextCompat.getColor(getApplicationContext(), R.color.dialog_color), PorterDuff.Mode.SRC_IN);
-        if (Build.VERSION.SDK_INT >= 21) {
-            bellIconButton2.setImageDrawable(getApplicationContext().getDrawable(R.drawable.ic_ring_unselected));
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            noBellIconButton.setImageDrawable(getApplicationContext().getDrawable(R.drawable.ic_ring_unselected));
         } else {
-            bellIconButton2.setColorFilter(ContextCompat.getColor(getApplicationContext(), R.color.default_icon_color), PorterDuff.Mode.SRC_IN);
+            noBellIconButton.setColorFilter(ContextCompat.getColor(getApplicationContext(), R.color.default_icon_color), PorterDuff.Mode.SRC_IN);
         }
         completelyOff.setVisibility(View.GONE);
-        noBellIconButton.setVisibility(View.VISIBLE);
-        bellIconButton2.setVisibility(View.GONE);
+        noBellContent.setVisibility(View.VISIBLE);
+        noBellIconButton.setVisibility(View.GONE);
         bellIconButton.setVisibility(View.VISIBLE);
-        if (Build.VERSION.SDK_INT >= 23) {
-            noBellIconButton.setForeground(new ColorDrawable(ContextCompat.getColor(getApplicationContext(), android.R.color.transparent)));
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            noBellContent.setForeground(new ColorDrawable(ContextCompat.getColor(getApplicationContext(), android.R.color.transparent)));
         }
     }
 
@@ -326,27 +321,27 @@ public class AzzanSetting extends BaseActivity {
      * Switches to silent mode (reminderMode 0): the reminder, tune and time rows stop taking
      * clicks and the completely-off overlay covers them.
      */
-    final void setSilentMode(LinearLayout completelyOff, LinearLayout bellContent, TextView cancelButton, RelativeLayout prayerReminderParent, RelativeLayout reminderLayout, RelativeLayout athanTuneLayout, ImageView bellIconButton, ImageView noBellIconButton) {
+    final void setSilentMode(LinearLayout completelyOff, LinearLayout bellContent, TextView cancelButton, RelativeLayout prayerReminderParent, RelativeLayout modifyTimeLayout, RelativeLayout athanTuneLayout, ImageView noBellIconButton, ImageView bellIconButton) {
         if (bellContent.getVisibility() == View.VISIBLE) {
             bellContent.setVisibility(View.GONE);
             cancelButton.setVisibility(View.VISIBLE);
         }
         this.reminderMode = 0;
         prayerReminderParent.setClickable(false);
-        reminderLayout.setClickable(false);
+        modifyTimeLayout.setClickable(false);
         athanTuneLayout.setClickable(false);
         completelyOff.setVisibility(View.VISIBLE);
-        if (Build.VERSION.SDK_INT >= 21) {
-            bellIconButton.setImageDrawable(getApplicationContext().getDrawable(R.drawable.ic_silent_selected));
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            noBellIconButton.setImageDrawable(getApplicationContext().getDrawable(R.drawable.ic_silent_selected));
         } else {
-            bellIconButton.setColorFilter(ContextCompat.getColor(getApplicationContext(), R.color.dialog_color), PorterDuff.Mode.SRC_IN);
+            noBellIconButton.setColorFilter(ContextCompat.getColor(getApplicationContext(), R.color.dialog_color), PorterDuff.Mode.SRC_IN);
         }
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             completelyOff.setForeground(new ColorDrawable(ContextCompat.getColor(getApplicationContext(), R.color.transparent_foregorund_color)));
         }
-        noBellIconButton.setColorFilter(ContextCompat.getColor(getApplicationContext(), R.color.default_icon_color), PorterDuff.Mode.SRC_IN);
-        noBellIconButton.setVisibility(View.GONE);
-        bellIconButton.setVisibility(View.VISIBLE);
+        bellIconButton.setColorFilter(ContextCompat.getColor(getApplicationContext(), R.color.default_icon_color), PorterDuff.Mode.SRC_IN);
+        bellIconButton.setVisibility(View.GONE);
+        noBellIconButton.setVisibility(View.VISIBLE);
     }
 
 }

@@ -13,6 +13,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -106,12 +107,11 @@ public class ChooseLocationFragment extends androidx.fragment.app.Fragment {
      */
     private void detectLocationAutomatically() {
         if(!isAdded()) return;
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             Analytics.getInstance(getActivity()).logEvent("app_request_permission_to_detect_location_automatically");
-            // The request is made only when neither fine nor coarse permission is granted; 0 is
-            // PackageManager.PERMISSION_GRANTED.
-            if ((androidx.core.content.ContextCompat.checkSelfPermission(getActivity(), "android.permission.ACCESS_FINE_LOCATION") != 0) && (androidx.core.content.ContextCompat.checkSelfPermission(getActivity(), "android.permission.ACCESS_COARSE_LOCATION") != 0)) {
-                requestPermissions(new String[]{"android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION"}, 123);
+            // The request is made only when neither fine nor coarse permission is granted.
+            if ((androidx.core.content.ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) && (androidx.core.content.ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED)) {
+                requestPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION}, 123);
                 return;
             }
         }
@@ -178,21 +178,21 @@ public class ChooseLocationFragment extends androidx.fragment.app.Fragment {
         dialog = new Dialog(getActivity(), R.style.MaterialDialogSheetAnimComment);
         dialog.setContentView(R.layout.dialog_offline_selection);
         dialog.findViewById(R.id.ivBack).setOnClickListener(new BackClickListener(this));
-        ListView SgL = (ListView) dialog.findViewById(R.id.fsetuplocationListView1);
-        Mydatabase sgdb = new Mydatabase(getActivity(), "Countrie.db");
-        Cursor sgdbCursor = sgdb.getAll("Countries");
-        SimpleCursorAdapter simpleCursorAdapter2 = new SimpleCursorAdapter(getActivity(),
+        ListView countryList = (ListView) dialog.findViewById(R.id.fsetuplocationListView1);
+        Mydatabase countriesDb = new Mydatabase(getActivity(), "Countrie.db");
+        Cursor countries = countriesDb.getAll("Countries");
+        SimpleCursorAdapter adapter = new SimpleCursorAdapter(getActivity(),
                 android.R.layout.simple_list_item_1,
-                sgdbCursor,
-                new String[]{sgdbCursor.getColumnName(1), sgdbCursor.getColumnName(0)},
+                countries,
+                new String[]{countries.getColumnName(1), countries.getColumnName(0)},
                 new int[]{android.R.id.text1},
                 0);
-        SgL.setAdapter(simpleCursorAdapter2);
-        SgL.setOnItemClickListener(new CountryItemClickListener(this, sgdbCursor));
+        countryList.setAdapter(adapter);
+        countryList.setOnItemClickListener(new CountryItemClickListener(this, countries));
         // The list's cursor and database are closed when the dialog goes.
         dialog.setOnDismissListener(d -> {
-            sgdbCursor.close();
-            sgdb.close();
+            countries.close();
+            countriesDb.close();
         });
 
         // A transparent window background plus MATCH_PARENT size lets the dialog layout itself
@@ -253,12 +253,12 @@ public class ChooseLocationFragment extends androidx.fragment.app.Fragment {
      */
     void showAccuracyWarning() {
         if(!isAdded()) return;
-        SweetAlertDialog dialog2 = new SweetAlertDialog(getActivity(), 3);
-        dialog2.setTitleText(getString(R.string.app_name));
-        dialog2.setContentText(getString(R.string.not_accurate));
-        dialog2.setConfirmClickListener(new OfflineConfirmClickListener(this));
-        dialog2.setCancelClickListener(new OfflineCancelClickListener(this));
-        dialog2.show();
+        SweetAlertDialog warningDialog = new SweetAlertDialog(getActivity(), SweetAlertDialog.WARNING_TYPE);
+        warningDialog.setTitleText(getString(R.string.app_name));
+        warningDialog.setContentText(getString(R.string.not_accurate));
+        warningDialog.setConfirmClickListener(new OfflineConfirmClickListener(this));
+        warningDialog.setCancelClickListener(new OfflineCancelClickListener(this));
+        warningDialog.show();
     }
 
 
@@ -273,8 +273,8 @@ public class ChooseLocationFragment extends androidx.fragment.app.Fragment {
             showLoading.setVisibility(View.VISIBLE);
             Gson gson = new Gson();
             String json = MyApplication.getAthanManager().getLocationJson();
-            PrayerLocation pojo = gson.fromJson(json, PrayerLocation.class);
-            RemoteConfigFetcher.getInstance(getActivity()).applyLocation(pojo.getName(), pojo.getId(), pojo.getLatitude(), pojo.getLongitude(), pojo.getTimeZone(), pojo.isAutoDetected(), pojo.isFromPlacesApi(), param -> {
+            PrayerLocation location = gson.fromJson(json, PrayerLocation.class);
+            RemoteConfigFetcher.getInstance(getActivity()).applyLocation(location.getName(), location.getId(), location.getLatitude(), location.getLongitude(), location.getTimeZone(), location.isAutoDetected(), location.isFromPlacesApi(), success -> {
                  showLoading.setVisibility(View.GONE);
                 MyApplication.getAthanManager().markSetupDone();
                 Intent i = new Intent(getActivity(), Activity_home.class);
@@ -352,7 +352,7 @@ public class ChooseLocationFragment extends androidx.fragment.app.Fragment {
         // detection runs again and now passes its check; otherwise the user falls back to Places
         // autocomplete.
         if (requestCode == 123) {
-            if ((androidx.core.content.ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION) == 0) && (androidx.core.content.ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_COARSE_LOCATION) == 0)) {
+            if ((androidx.core.content.ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) && (androidx.core.content.ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED)) {
                 Analytics.getInstance(getActivity()).logEvent("user_grant_permission_for_his_location");
                 detectLocationAutomatically();
             } else {

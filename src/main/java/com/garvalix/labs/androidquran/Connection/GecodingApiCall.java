@@ -12,7 +12,7 @@ public interface GecodingApiCall {
      * POST.
      */
     @POST("geocode/json")
-    Call<GeocodingResponse> doGecoding(@Query("latlng") String url, @Query("key") String key);
+    Call<GeocodingResponse> doGecoding(@Query("latlng") String latlng, @Query("key") String key);
 
 
 

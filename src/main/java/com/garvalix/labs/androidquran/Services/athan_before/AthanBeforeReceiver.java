@@ -20,24 +20,24 @@ public class AthanBeforeReceiver extends BroadcastReceiver {
             // indexes the name array directly, so it must lie inside the array.
             PrayerAlarmSettings prayerSettings = new PrayerAlarmSettings(context, intent.getExtras().getInt("id",  0));
             String prayerName = prayerNames[prayerSettings.getPrayerId()];
-            int minutesWay = prayerSettings.getMinutesBefore();
+            int minutesBefore = prayerSettings.getMinutesBefore();
             String before = context.getString(R.string.min);
             // A negative offset switches the unit text to the prayer name plus the plural suffix.
-            if(minutesWay < 0 ) {
+            if(minutesBefore < 0 ) {
                 before = prayerName + context.getString(R.string.mins);
             }
-            String title = prayerName + " " + context.getString(R.string.after) + " " + minutesWay + " " + before;
+            String title = prayerName + " " + context.getString(R.string.after) + " " + minutesBefore + " " + before;
             // Only a positive offset plays a reminder; zero or negative builds the title and then
             // does nothing.
             if (prayerSettings.getMinutesBefore() > 0 ) {
-                String textN = MyApplication.getAthanManager().getReminderText();
+                String reminderText = MyApplication.getAthanManager().getReminderText();
 
 
                 Intent azzan = new Intent(context, ExpoPlayerAzzan.class);
                 azzan.setAction("PLAY_REMINDER");
                 azzan.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 azzan.putExtra("title", title);
-                azzan.putExtra("text", textN);
+                azzan.putExtra("text", reminderText);
                 azzan.putExtra("idSalat", prayerSettings.getPrayerId());
                 azzan.putExtra("lng", MyApplication.getAthanManager().getLanguage());
 

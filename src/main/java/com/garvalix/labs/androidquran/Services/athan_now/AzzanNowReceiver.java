@@ -22,10 +22,10 @@ public class AzzanNowReceiver extends BroadcastReceiver {
 
             PowerManager powerManager = (PowerManager)context.getSystemService(Context.POWER_SERVICE);
 
-            PowerManager.WakeLock newWakeLock = powerManager.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "MyApp::MyWakelockTag1");
+            PowerManager.WakeLock wakeLock = powerManager.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "MyApp::MyWakelockTag1");
             // The 10 second timeout keeps the device awake long enough to hand off to the player
             // service, and the lock is released even without an explicit release.
-            newWakeLock.acquire(10 * 1000);
+            wakeLock.acquire(10 * 1000);
 
 
             System.out.println("Athan NOW START");

@@ -20,12 +20,12 @@ public class OnSnoozeNotificationReceiver extends BroadcastReceiver {
         context.stopService(new Intent(context, ExpoPlayerAzzan.class));
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         // Re-fires the start action for the last prayer instead of the id carried in this intent.
-        Intent intent2 = new Intent(context, AzzanNowReceiver.class);
-        intent2.setAction("com.garvalix.labs.androidquran.Services.ACTION_ATHAN_START");
-        intent2.putExtra("id", MyApplication.getAthanManager().getLastPrayerId());
+        Intent athanIntent = new Intent(context, AzzanNowReceiver.class);
+        athanIntent.setAction("com.garvalix.labs.androidquran.Services.ACTION_ATHAN_START");
+        athanIntent.putExtra("id", MyApplication.getAthanManager().getLastPrayerId());
         // Request code 12 keeps this snooze apart from the one-minute snooze alarm;
         // FLAG_UPDATE_CURRENT gives an existing one this prayer's id.
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 12, intent2, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 12, athanIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         // setAlarmClock on M and later fires exactly even in doze; KitKat needs setExact; older
         // versions use set.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)

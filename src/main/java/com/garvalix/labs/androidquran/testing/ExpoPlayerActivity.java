@@ -182,15 +182,15 @@ public class ExpoPlayerActivity extends AppCompatActivity {
      */
     private void checkDownloadStatus() {
 
-        for (Download so : DownloadUtil.getInstance(getApplicationContext())
+        for (Download download : DownloadUtil.getInstance(getApplicationContext())
                 .getDownloads()) {
             try {
-                Album t = (Album) ObjectSerializer.deserialize(so.request.data);
-                if (t.getId() == currentTrack.getId()) {
+                Album track = (Album) ObjectSerializer.deserialize(download.request.data);
+                if (track.getId() == currentTrack.getId()) {
                     // 0: queued, 2: downloading
-                    if (so.state == 0) {
+                    if (download.state == 0) {
                         Toast.makeText(getApplicationContext(), "Track in download  queue", Toast.LENGTH_LONG).show();
-                    } else if (so.state == 2) {
+                    } else if (download.state == 2) {
                         Toast.makeText(getApplicationContext(), "Downloading", Toast.LENGTH_LONG).show();
                         // Switches the icon in the same way doDownload does, so a download already
                         // in progress looks like one started from this screen.

@@ -38,6 +38,7 @@ import com.bumptech.glide.request.RequestOptions;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.offline.Download;
+import com.google.android.exoplayer2.util.RepeatModeUtil;
 import com.google.android.exoplayer2.util.Util;
 import com.google.android.exoplayer2.ui.PlayerControlView;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
@@ -143,7 +144,7 @@ public class ExpoPlayerActivity extends AppCompatActivity {
      */
     private void initViews() {
         playerView = findViewById(R.id.player);
-        playerView.setRepeatToggleModes(1);
+        playerView.setRepeatToggleModes(RepeatModeUtil.REPEAT_TOGGLE_MODE_ONE);
         bgImage = findViewById(R.id.bg_image);
         // next and prev are looked up inside playerView's own hierarchy, not the activity root,
         // because they belong to the control view's layout.
@@ -187,10 +188,9 @@ public class ExpoPlayerActivity extends AppCompatActivity {
             try {
                 Album track = (Album) ObjectSerializer.deserialize(download.request.data);
                 if (track.getId() == currentTrack.getId()) {
-                    // 0: queued, 2: downloading
-                    if (download.state == 0) {
+                    if (download.state == Download.STATE_QUEUED) {
                         Toast.makeText(getApplicationContext(), "Track in download  queue", Toast.LENGTH_LONG).show();
-                    } else if (download.state == 2) {
+                    } else if (download.state == Download.STATE_DOWNLOADING) {
                         Toast.makeText(getApplicationContext(), "Downloading", Toast.LENGTH_LONG).show();
                         // Switches the icon in the same way doDownload does, so a download already
                         // in progress looks like one started from this screen.
@@ -521,14 +521,14 @@ public class ExpoPlayerActivity extends AppCompatActivity {
     private void disableRepeat() {
         repeatButton.clearColorFilter();
         repeatOn = false;
-        player.setRepeatMode(0);
+        player.setRepeatMode(Player.REPEAT_MODE_OFF);
     }
 
     private void enableRepeat() {
         repeatButton.setColorFilter(ContextCompat.getColor(
                 getApplicationContext(), R.color.seek_color), PorterDuff.Mode.SRC_IN);
         repeatOn = true;
-        player.setRepeatMode(1);
+        player.setRepeatMode(Player.REPEAT_MODE_ONE);
     }
 
     /**
@@ -651,7 +651,7 @@ public class ExpoPlayerActivity extends AppCompatActivity {
         shareDialog = new BottomSheetDialog(this);
         shareDialog.setContentView(view);
         // FLAG_TRANSLUCENT_STATUS exists only from API 21, hence the version check.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             shareDialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
         shareDialog.show();

@@ -84,7 +84,7 @@ public class ExpoService extends Service {
     }
 
     private android.app.Notification buildNotification(String title, String artist) {
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationManager manager = getSystemService(NotificationManager.class);
             manager.createNotificationChannel(new NotificationChannel(CHANNEL, getString(com.garvalix.labs.androidquran.R.string.player_channel), NotificationManager.IMPORTANCE_LOW));
         }

@@ -73,7 +73,7 @@ public class AthanNowService extends Service {
 
         // With no recognised action, the service stops at once on O and later so the foreground
         // notification from onCreate does not linger.
-        if (!waitForRelease && Build.VERSION.SDK_INT >= 26) {
+        if (!waitForRelease && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             //nothing to handle
             stopForeground(true);
             stopSelf();

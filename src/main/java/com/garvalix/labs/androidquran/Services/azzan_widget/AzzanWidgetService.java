@@ -119,7 +119,7 @@ public class AzzanWidgetService extends IntentService {
         notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         // Creating a channel that already exists does nothing, so this is safe to run on every
         // update.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             String channelId = "next_salat_reminder_on_notificaions_panel";
             String channelName = "Next salat tracker";
             int importance = NotificationManager.IMPORTANCE_LOW;

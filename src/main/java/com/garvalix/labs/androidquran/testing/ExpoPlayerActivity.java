@@ -121,8 +121,8 @@ public class ExpoPlayerActivity extends AppCompatActivity {
      * DelayedStartRunnable two seconds later.
      */
     Handler handler = new Handler();
-    Runnable hideTask = new SeekRunnable(this);
-    Runnable progressTask = new ProgressRunnable(this);
+    Runnable hideTask = new HideControlsRunnable(this);
+    Runnable showTask = new ShowControlsRunnable(this);
     /**
      * One listener for every connection: the player keeps it once, however often bindPlayer adds
      * it, until onDestroy removes it.

@@ -2,10 +2,10 @@ package com.garvalix.labs.androidquran.testing;
 
 
 /** Hides the playback controls. */
-class SeekRunnable implements Runnable {
+class HideControlsRunnable implements Runnable {
     private final ExpoPlayerActivity activity;
 
-    SeekRunnable(ExpoPlayerActivity activity) {
+    HideControlsRunnable(ExpoPlayerActivity activity) {
         this.activity = activity;
     }
 

@@ -2,10 +2,10 @@ package com.garvalix.labs.androidquran.testing;
 
 
 /** Shows the playback controls with their progress bar. */
-class ProgressRunnable implements Runnable {
+class ShowControlsRunnable implements Runnable {
     private final ExpoPlayerActivity activity;
 
-    ProgressRunnable(ExpoPlayerActivity activity) {
+    ShowControlsRunnable(ExpoPlayerActivity activity) {
         this.activity = activity;
     }
 

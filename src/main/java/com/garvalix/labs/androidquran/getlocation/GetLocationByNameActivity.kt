@@ -15,7 +15,6 @@ import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.RecyclerView
 import com.fendalio.islam.R
-import com.garvalix.labs.androidquran.ViewIds
 import com.garvalix.labs.androidquran.network.api.location.model.LocationResult
 import com.garvalix.labs.androidquran.network.model.location.response.LocationResponse
 
@@ -34,7 +33,7 @@ class GetLocationByNameActivity : AppCompatActivity() {
         // Each keystroke builds a new view model and a new observation; an earlier search stops
         // being observed, so its late reply can no longer update the list or show errors.
         val viewModel = LocationSearchViewModel()
-        val etSearch: EditText = findViewById(ViewIds.keyword)
+        val etSearch: EditText = findViewById(R.id.keyword)
         searchResults?.removeObservers(this)
         // The query is read from the field at call time, not taken from the watcher's text.
         searchResults = viewModel.search(etSearch.text.toString())
@@ -42,17 +41,17 @@ class GetLocationByNameActivity : AppCompatActivity() {
             it?.let { resource ->
                 when (resource.state) {
                     ResourceState.LOADING -> {
-                        findViewById<ProgressBar>(ViewIds.progress_circular).visibility = View.VISIBLE
+                        findViewById<ProgressBar>(R.id.progress_circular).visibility = View.VISIBLE
                     }
                     ResourceState.SUCCESS -> {
-                        findViewById<ProgressBar>(ViewIds.progress_circular).visibility = View.GONE
+                        findViewById<ProgressBar>(R.id.progress_circular).visibility = View.GONE
                         // Cleared before submitting so a search that returns no results leaves an
                         // empty list rather than stale entries.
                         mAdapter.clear()
                         mAdapter.submitList(resource.data?.results)
                     }
                     ResourceState.ERROR -> {
-                        findViewById<ProgressBar>(ViewIds.progress_circular).visibility = View.GONE
+                        findViewById<ProgressBar>(R.id.progress_circular).visibility = View.GONE
                         Toast.makeText(this, resource.message, Toast.LENGTH_LONG).show()
                     }
                 }
@@ -71,8 +70,8 @@ class GetLocationByNameActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_get_location_by_name)
         mAdapter = LocationAdapter()
-        findViewById<RecyclerView>(ViewIds.recycler_view).itemAnimator = DefaultItemAnimator()
-        findViewById<RecyclerView>(ViewIds.recycler_view).adapter = mAdapter
+        findViewById<RecyclerView>(R.id.recycler_view).itemAnimator = DefaultItemAnimator()
+        findViewById<RecyclerView>(R.id.recycler_view).adapter = mAdapter
         mAdapter.setOnItemClickListener(object : LocationAdapter.OnItemClickListener {
             override fun onItemClick(data: LocationResult) {
                 val intent = Intent()
@@ -86,7 +85,7 @@ class GetLocationByNameActivity : AppCompatActivity() {
                 finish()
             }
         })
-        val etSearch: EditText = findViewById(ViewIds.keyword)
+        val etSearch: EditText = findViewById(R.id.keyword)
         etSearch.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable?) {
             }

@@ -161,14 +161,14 @@ public class Setall extends Activity {
 	class CountryChoiceListener implements DialogInterface.OnClickListener {
 		private final Setall activity;
 		private final Context context;
-		private final ArrayList list;
+		private final ArrayList<ArrayList<String>> list;
 
 		public void onClick(DialogInterface dialog, int item) {
 			// Column 0 of the chosen country row is the id passed to the Cities query.
-			City1(context, (String) ((ArrayList) list.get(item)).get(0));
+			City1(context, list.get(item).get(0));
 		}
 
-		CountryChoiceListener(Context context, ArrayList list) {
+		CountryChoiceListener(Context context, ArrayList<ArrayList<String>> list) {
 			this.activity = Setall.this;
 			this.context = context;
 			this.list = list;

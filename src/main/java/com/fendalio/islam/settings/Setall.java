@@ -195,7 +195,7 @@ public class Setall extends Activity {
 	class CityChoiceListener implements DialogInterface.OnClickListener {
 		private final Setall activity;
 		private final Context context;
-		private final ArrayList list;
+		private final ArrayList<ArrayList<String>> list;
 
 		/**
 		 * Columns 4, 5 and 6 of the chosen city row hold the latitude, longitude and timezone. A
@@ -205,14 +205,14 @@ public class Setall extends Activity {
 			Save.set(
 					context,
 					PrayTime.LATIUDE,
-					Float.parseFloat("" + ((ArrayList) list.get(item)).get(4)));
+					Float.parseFloat("" + list.get(item).get(4)));
 			Save.set(
 					context,
 					PrayTime.LODGITUDE,
-					Float.parseFloat("" + ((ArrayList) list.get(item)).get(5)));
+					Float.parseFloat("" + list.get(item).get(5)));
 			// For a city, the timezone comes from the database rather than from longitude / 15.
 			Save.set(context, PrayTime.TIMEZONE,
-					Integer.parseInt("" + ((ArrayList) list.get(item)).get(6)));
+					Integer.parseInt("" + list.get(item).get(6)));
 
 			((TextView) activity.findViewById(R.id.setalllatitude)).setText(""
 					+ Save.get(context, PrayTime.LATIUDE, 15.457f));
@@ -223,7 +223,7 @@ public class Setall extends Activity {
 			Alam.getTime(context);
 		}
 
-		CityChoiceListener(Context context, ArrayList list) {
+		CityChoiceListener(Context context, ArrayList<ArrayList<String>> list) {
 			this.activity = Setall.this;
 			this.context = context;
 			this.list = list;
